@@ -1,4 +1,4 @@
-package io.dcloud.app.activity.user.funmanagement;
+package io.dcloud.H57C07C86.activity.user.funmanagement;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import io.dcloud.app.R;
+import io.dcloud.H57C07C86.R;
 import io.dcloud.H57C07C86.activity.BaseActivity;
 import io.dcloud.H57C07C86.activity.user.funmanagement.entity.FrozenBean;
 import io.dcloud.H57C07C86.activity.user.funmanagement.entity.FundBillDetailBean;

@@ -1,4 +1,4 @@
-package io.dcloud.app.activity.user.account.adapter;
+package io.dcloud.H57C07C86.activity.user.account.adapter;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import io.dcloud.app.R;
+import io.dcloud.H57C07C86.R;
 import io.dcloud.H57C07C86.activity.user.account.AccountSettingActivity;
 import io.dcloud.H57C07C86.adapter.base.MyRvViewHolder;
 import io.dcloud.H57C07C86.adapter.base.MySimpleStateRvAdapter;
@@ -15,7 +15,7 @@ import io.dcloud.H57C07C86.entity.State;
 import io.dcloud.H57C07C86.listener.MyClickListener;
 import io.dcloud.H57C07C86.utils.LoadLocalImageUtil;
 import io.dcloud.H57C07C86.utils.Util;
-import io.dcloud.app.wight.CircleImageView;
+import io.dcloud.H57C07C86.wight.CircleImageView;
 
 /**
  * Binds one account-setting row per AccountItemBean; a row shows either an image or trailing text,

@@ -1,4 +1,4 @@
-package io.dcloud.app.fragment;
+package io.dcloud.H57C07C86.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;

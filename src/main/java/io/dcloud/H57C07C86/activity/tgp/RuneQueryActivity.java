@@ -1,4 +1,4 @@
-package io.dcloud.app.activity.tgp;
+package io.dcloud.H57C07C86.activity.tgp;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;

@@ -1,4 +1,4 @@
-package io.dcloud.app.activity.tgp;
+package io.dcloud.H57C07C86.activity.tgp;
 
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import io.dcloud.app.R;
+import io.dcloud.H57C07C86.R;
 import io.dcloud.H57C07C86.activity.tgp.entity.LOLKeywords;
 import io.dcloud.H57C07C86.activity.tgp.entity.RecordBean;
 import io.dcloud.H57C07C86.activity.tgp.entity.RecordBean2;
-import io.dcloud.app.fragment.BaseFragment;
+import io.dcloud.H57C07C86.fragment.BaseFragment;
 
 import org.xutils.common.util.LogUtil;
 import org.xutils.view.annotation.ContentView;

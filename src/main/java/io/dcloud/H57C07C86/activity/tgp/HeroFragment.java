@@ -1,14 +1,14 @@
-package io.dcloud.app.activity.tgp;
+package io.dcloud.H57C07C86.activity.tgp;
 
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import io.dcloud.app.R;
+import io.dcloud.H57C07C86.R;
 import io.dcloud.H57C07C86.activity.tgp.entity.HeroAdapter;
 import io.dcloud.H57C07C86.activity.tgp.entity.HeroBean;
 import io.dcloud.H57C07C86.activity.tgp.entity.LOLChampion;
-import io.dcloud.app.fragment.BaseFragment;
+import io.dcloud.H57C07C86.fragment.BaseFragment;
 import io.dcloud.H57C07C86.utils.Util;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package io.dcloud.app.activity.user.funmanagement;
+package io.dcloud.H57C07C86.activity.user.funmanagement;
 
 import android.content.Intent;
 import android.os.Bundle;
