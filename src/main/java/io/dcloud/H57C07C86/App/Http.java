@@ -81,7 +81,7 @@ public class Http {
      * @param callBack
      */
     public static void getShareUrl(String url, Callback.CommonCallback<String> callBack) {
-        RequestParams params = new RequestParams("http://app.example/J/api.ashx");
+        RequestParams params = new RequestParams(Constants.HOST + "/J/api.ashx");
         params.addQueryStringParameter("url", url);
         LogUtil.d(Http.class.getSimpleName() + params.getUri());
         x.http().get(params, callBack);
@@ -92,7 +92,7 @@ public class Http {
      * @param callBack
      */
     public static void vFactionInstructions(String Instructions,Callback.CommonCallback<String> callBack) {
-        RequestParams params = new RequestParams("http://app.example/J/api.ashx");
+        RequestParams params = new RequestParams(Constants.HOST + "/J/api.ashx");
         params.addQueryStringParameter("kouling", Instructions);
         LogUtil.d(Http.class.getSimpleName() + params.getUri());
         x.http().get(params, callBack);
@@ -131,7 +131,7 @@ public class Http {
      * @param callBack
      */
     public static void getFreeip(Callback.CommonCallback<String> callBack) {
-        RequestParams params = new RequestParams("http://ip.app.example/Freeip.ashx");
+        RequestParams params = new RequestParams(Constants.HOST + "/Freeip.ashx");
         LogUtil.d(Http.class.getSimpleName() + params.getUri());
         x.http().get(params, callBack);
     }
