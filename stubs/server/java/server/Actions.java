@@ -95,6 +95,8 @@ class Actions {
         server.path("/Freeip.ashx", r -> freeip());
 
         OrderActions.register(server);
+        MyOrderActions.register(server);
+        TgpActions.register(server);
     }
 
     // ---- envelopes ----

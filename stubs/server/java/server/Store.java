@@ -295,7 +295,7 @@ public class Store {
         a.qq = qq == null ? "" : qq;
         a.token = newToken();
         accounts.put(a.userId, a);
-        addMail(a, "欢迎注册", "欢迎使用代练通，您的数字ID是" + a.loginId + "，可用它或手机号登录。");
+        addMail(a, "欢迎注册", "欢迎注册，您的数字ID是" + a.loginId + "，可用它或手机号登录。");
         return a;
     }
 

@@ -4,11 +4,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.EditText;
+
+import io.dcloud.H57C07C86.activity.LoadingActivity;
+import io.dcloud.H57C07C86.activity.MainActivity;
+import io.dcloud.H57C07C86.activity.user.LoginActivity;
 import io.dcloud.H57C07C86.db.AppDBHelper;
+import io.dcloud.H57C07C86.utils.Util;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -17,7 +24,9 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
+import server.Store;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -42,6 +51,23 @@ public abstract class AppTestBase {
         AppDBHelper.mInstance = null;
     }
 
+    /**
+     * Signs a user in as the app does it: the account is made on the server (as a registration would),
+     * then LoginActivity logs in with the mobile and the password. Returns the server's account.
+     */
+    protected static Store.Account signIn(String mobile, String password) {
+        Store.Account account = server.store.byLoginId(mobile);
+        if (account == null) {
+            account = server.store.register(mobile, password, "", "", "", "");
+        }
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        waitUntil("the login", () -> Util.getUserId() != 0);
+        return account;
+    }
+
     /** Idles the main looper until the condition holds, for at most ten seconds. */
     protected static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -58,6 +84,18 @@ public abstract class AppTestBase {
             }
         }
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    /** Starts the app from LoadingActivity through to its main screen, and returns that screen. */
+    protected static MainActivity startApp() {
+        return next(Robolectric.buildActivity(LoadingActivity.class).setup().get(), MainActivity.class);
+    }
+
+    /** Waits for the activity to start the given one, and brings that one up with the intent it was given. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = waitForNext(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Waits for the activity to start another one, and returns that intent. */
