@@ -427,6 +427,7 @@ class Actions {
             return notSignedIn();
         }
         refreshPartner(s, a);
+        settleWithdrawals(s, a);
         Bank bank = a.banks.isEmpty() ? null : a.banks.get(0);
         JsonObject o = new JsonObject();
         o.addProperty("UserID", a.userId);
@@ -473,14 +474,24 @@ class Actions {
         return o.toString();
     }
 
-    /** The orders the caller holds in hand (UserFragment's first item), without "Result". */
+    /**
+     * The number of certified partners (accounts certified for a game, 11 or 14), which UserFragment's 陪练认证 row
+     * shows as "已有N人认证"; without "Result".
+     */
     static String partnerCount(Store s, AppServer.Request r) {
         Account a = s.user(r);
         if (a == null) {
             return notSignedIn();
         }
+        int n = 0;
+        for (Account other : s.accounts.values()) {
+            refreshPartner(s, other);
+            if (other.partner.containsValue("11") || other.partner.containsValue("14")) {
+                n++;
+            }
+        }
         JsonObject o = new JsonObject();
-        o.addProperty("PartnerCount", s.ordersInHand.applyAsInt(a));
+        o.addProperty("PartnerCount", n);
         return o.toString();
     }
 
@@ -668,6 +679,7 @@ class Actions {
         if (a == null) {
             return notSignedIn();
         }
+        settleWithdrawals(s, a);
         int type = r.getInt("ChangeType", 0);
         String rela = r.get("RelaSerialNo").trim();
         List<MoneyChange> all = newestFirst(a.moneyChanges, m -> m.changeDate, r,
@@ -697,6 +709,7 @@ class Actions {
         if (a == null) {
             return notSignedIn();
         }
+        settleWithdrawals(s, a);
         int status = r.getInt("Status", 0);
         int type = r.getInt("FreezeType", 0);
         String rela = r.get("RelaSerialNo").trim();
@@ -728,6 +741,7 @@ class Actions {
         if (a == null) {
             return notSignedIn();
         }
+        settleWithdrawals(s, a);
         int status = r.getInt("Status", 0);
         String rela = r.get("RelaSerialNo").trim();
         List<Withdraw> all = newestFirst(a.withdrawals, w -> w.applyDate, r,
@@ -747,7 +761,7 @@ class Actions {
             o.addProperty("BankUser", w.bank.bankUser);
             o.addProperty("BankAddr", w.bank.bankAddr);
             o.addProperty("PredictDate", w.predictDate);
-            o.addProperty("RemitDate", "");
+            o.addProperty("RemitDate", w.remitDate);
             list.add(o);
         }
         JsonObject o = new JsonObject();
@@ -759,7 +773,7 @@ class Actions {
     /**
      * Checks the bank account, the pay password (PayPass = encryptionPs(pay, UID)) and the available balance, then
      * holds the amount back (freeze type 13) as a withdrawal 审核中. Amounts are whole yuan: the app's withdrawal
-     * bean reads Bal and Fee as ints.
+     * bean reads Bal and Fee as ints. It is paid out at its PredictDate (see settleWithdrawals).
      */
     static String userWithdrawApply(Store s, AppServer.Request r) {
         Account a = s.user(r);
@@ -800,6 +814,24 @@ class Actions {
         s.freeze(a, Store.FREEZE_WITHDRAW, bal, w.serialNo, "提现冻结");
         a.withdrawals.add(w);
         return ok("申请提现成功");
+    }
+
+    /**
+     * With no reviewer here, a withdrawal 审核中 is paid out once its PredictDate has come: the hold is released and
+     * the money leaves the balance as the pair of lines that FundDetailsAdapter joins by serial number,
+     * 12 提现 (the amount less the fee) and 13 提现手续费 (the fee, also when 0); status 11 已完成.
+     */
+    static void settleWithdrawals(Store s, Account a) {
+        String now = Store.now();
+        for (Withdraw w : a.withdrawals) {
+            if (w.status == 13 && w.predictDate.compareTo(now) <= 0) {
+                s.unfreeze(a, s.findFreeze(a, w.serialNo, Store.FREEZE_WITHDRAW));
+                s.changeBalance(a, Store.CHANGE_WITHDRAW, -(w.bal - w.fee), w.serialNo, "提现");
+                s.changeBalance(a, Store.CHANGE_WITHDRAW_FEE, -w.fee, w.serialNo, "提现手续费");
+                w.status = 11;
+                w.remitDate = now;
+            }
+        }
     }
 
     /** Adds (update: changes UserBankID's) withdrawal account; needs the code sent to the bound mobile (UseType 13). */

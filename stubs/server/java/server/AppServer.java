@@ -97,6 +97,8 @@ public class AppServer {
         try {
             if ("PUT".equals(exchange.getRequestMethod())) {
                 uploads.put(path, body);
+                // the storage SDK puts /bucket/key; the app loads the picture back from HOST + "/" + key
+                uploads.put(path.substring(Math.max(0, path.indexOf('/', 1))), body);
                 answer = new byte[0];
             } else if (uploads.containsKey(path)) {
                 answer = uploads.get(path);

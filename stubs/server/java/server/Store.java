@@ -173,6 +173,8 @@ public class Store {
         public int status = 13;
         public Bank bank;
         public String predictDate;
+        /** When it was paid out (status 11), else "". */
+        public String remitDate = "";
     }
 
     public static class Bank {
@@ -217,13 +219,15 @@ public class Store {
     public final Map<String, String> smsCodes = new HashMap<>();
     /** Short links of the share service (/J/api.ashx): code -> the long url. */
     public final Map<String, String> shortLinks = new HashMap<>();
+    /** All level orders (see Order.java); OrderActions publishes them, MyOrderActions moves them on. */
+    public final List<Order> orders = new ArrayList<>();
     /** games.json: the games with their zones and servers, as GameZoneServerList answers them. */
     public final JsonArray games;
     /** tiers.json: the tiers per game, as GameTierlist answers them. */
     public final JsonArray tiers;
     /** site.json: banners (AD1 home, AD2 sparring), WeChat service accounts, partner and withdrawal rules. */
     public final JsonObject site;
-    /** The number of orders an account holds in hand (UserFragment's PartnerCount); OrderActions sets it. */
+    /** The number of orders an account holds in hand; OrderActions sets it (PartnerCount counts certified partners instead). */
     public ToIntFunction<Account> ordersInHand = a -> 0;
 
     private final Random random = new Random();

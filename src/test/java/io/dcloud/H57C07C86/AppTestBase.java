@@ -51,6 +51,38 @@ public abstract class AppTestBase {
         AppDBHelper.mInstance = null;
     }
 
+    private final java.util.List<Activity> opened = new java.util.ArrayList<>();
+
+    /** Keeps the screens a test opens (see closeScreens). */
+    @Before
+    public void trackScreens() {
+        org.robolectric.RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(
+                new android.app.Application.ActivityLifecycleCallbacks() {
+                    public void onActivityCreated(Activity a, android.os.Bundle b) {
+                        opened.add(a);
+                    }
+                    public void onActivityStarted(Activity a) { }
+                    public void onActivityResumed(Activity a) { }
+                    public void onActivityPaused(Activity a) { }
+                    public void onActivityStopped(Activity a) { }
+                    public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) { }
+                    public void onActivityDestroyed(Activity a) { }
+                });
+    }
+
+    /**
+     * Takes the test's screens off the screen: left there, they would be laid out again during the next test,
+     * whose fresh database lacks the game areas that their order lists look up.
+     */
+    @org.junit.After
+    public void closeScreens() {
+        for (Activity a : opened) {
+            if (a.getWindow().getDecorView().isAttachedToWindow()) {
+                a.getWindowManager().removeViewImmediate(a.getWindow().getDecorView());
+            }
+        }
+    }
+
     /**
      * Signs a user in as the app does it: the account is made on the server (as a registration would),
      * then LoginActivity logs in with the mobile and the password. Returns the server's account.

@@ -38,10 +38,11 @@ public class StartTest extends AppTestBase {
         main.findViewById(R.id.tv_tab_user).performClick();
         assertEquals(LoginActivity.class.getName(), waitForNext(main).getComponent().getClassName());
 
-        // a second start finds both lists stored and goes straight on, without asking for them
-        int asked = server.calls("GameZoneServerList") + server.calls("GameTierlist");
+        // a second start finds both lists stored and goes straight on, without asking for them (the start
+        // asks for both together; the main screen itself may refresh the zone list)
+        int asked = server.calls("GameTierlist");
         LoadingActivity again = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), waitForNext(again).getComponent().getClassName());
-        assertEquals(asked, server.calls("GameZoneServerList") + server.calls("GameTierlist"));
+        assertEquals(asked, server.calls("GameTierlist"));
     }
 }

@@ -1,6 +1,10 @@
 package io.dcloud.H57C07C86.activity;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -445,6 +449,38 @@ public class MainActivity extends BaseActivity {
                 && firstTabManagerFragment.homeFragment.isAdded()) {
             firstTabManagerFragment.ADList();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        checkShareCode();
+    }
+
+    /**
+     * 别人分享的订单：订单详情分享出去的文字里有“￥口令￥”（OrderDetails.getshareUrl），复制后打开 App 时在这里认出口令，
+     * 像点开分享文字里的链接（.../J/口令）一样交给 ShareOrderActivity 取出订单、问是否查看。
+     * 自己刚分享出去的（"showorder"）不问；口令用过就从剪贴板清掉。
+     */
+    private void checkShareCode() {
+        ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        if (cm == null || !cm.hasPrimaryClip() || cm.getPrimaryClip().getItemCount() == 0
+                || cm.getPrimaryClip().getItemAt(0).getText() == null) {
+            return;
+        }
+        String text = cm.getPrimaryClip().getItemAt(0).getText().toString();
+        int start = text.indexOf("￥");
+        int end = text.lastIndexOf("￥");
+        if (end <= start + 1) {
+            return;
+        }
+        if (SPHelper.getDefaultBoolean(this, SPHelper.ShowOrder, false)) {
+            SPHelper.putDefaultBoolean(this, SPHelper.ShowOrder, false);
+            return;
+        }
+        cm.setPrimaryClip(ClipData.newPlainText("text", ""));
+        startActivity(new Intent(this, ShareOrderActivity.class)
+                .setData(Uri.parse(Constants.HOST + "/J/" + text.substring(start + 1, end))));
     }
 
     @Override

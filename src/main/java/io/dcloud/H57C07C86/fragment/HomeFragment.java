@@ -29,6 +29,7 @@ import io.dcloud.H57C07C86.R;
 import io.dcloud.H57C07C86.activity.AddActivity;
 import io.dcloud.H57C07C86.activity.BaseWebActivity;
 import io.dcloud.H57C07C86.activity.ScreenActivity;
+import io.dcloud.H57C07C86.activity.order.OptimizationActivity;
 import io.dcloud.H57C07C86.activity.order.OrderDetails;
 import io.dcloud.H57C07C86.activity.user.LoginActivity;
 import io.dcloud.H57C07C86.adapter.HomeListAdapter;
@@ -114,6 +115,8 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
     RelativeLayout toTop;
     @ViewInject(R.id.tv_marquee)
     TextView tv_marquee;
+    @ViewInject(R.id.tv_optimization)
+    TextView tv_optimization;
     private String TAG = HomeFragment.class.getSimpleName();
     private HomeListAdapter adapter;
     private ScreenAreaLeftAdapter leftAdapter;
@@ -185,6 +188,8 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        // The "Home_Screen" and "Home_SearchHistory" subscribers below hear ScreenActivity and SearchActivity.
+        EventBus.getDefault().register(this);
         ResetAllParam();
         initHomeParameters();
         getGameZoneServerList();
@@ -715,6 +720,8 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
      */
     public void changeGame(String gameName, String gameID) {
         tv1.setText(gameName);
+        // only these two games have a curated list (OptimizationActivity's titles)
+        tv_optimization.setVisibility(gameID.equals("107") || gameID.equals("100") ? View.VISIBLE : View.GONE);
         showTab(true);
         IsPub = 1;
         GameID = gameID;
@@ -779,7 +786,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
 
 
     @Event({R.id.tv1, R.id.ll_area, R.id.ll_sort, R.id.tv_moren, R.id.tv_price_rise, R.id.tv_price_drop, R.id.tv_deposit_rise,
-            R.id.tv_time_drop, R.id.tv_interventional_rise, R.id.tv4, R.id.ll2, R.id.ll3, R.id.rl_top, R.id.iv_delete})
+            R.id.tv_time_drop, R.id.tv_interventional_rise, R.id.tv4, R.id.ll2, R.id.ll3, R.id.rl_top, R.id.iv_delete, R.id.tv_optimization})
     private void mainOnlick(View view) {
         switch (view.getId()) {
             case R.id.tv1://游戏
@@ -825,6 +832,10 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                 break;
             case R.id.rl_top:
                 recyclerView.smoothScrollToPosition(0);
+                break;
+            case R.id.tv_optimization://优选订单（王者荣耀、英雄联盟）
+                hideMarquee();
+                startActivity(new Intent(getActivity(), OptimizationActivity.class).putExtra("GameID", GameID));
                 break;
             case R.id.tv_moren:
                 hideMarquee();

@@ -19,6 +19,7 @@ import com.umeng.analytics.MobclickAgent;
 import io.dcloud.H57C07C86.App.Http;
 import io.dcloud.H57C07C86.App.MyApplication;
 import io.dcloud.H57C07C86.R;
+import io.dcloud.H57C07C86.activity.user.AccountSecurityAc;
 import io.dcloud.H57C07C86.activity.user.LoginActivity;
 import io.dcloud.H57C07C86.activity.user.RechargeActivity;
 import io.dcloud.H57C07C86.activity.user.SparringRzActivity;
@@ -28,7 +29,6 @@ import io.dcloud.H57C07C86.activity.user.account.PowerLevelActivity;
 import io.dcloud.H57C07C86.activity.user.funmanagement.FundManagementActivity;
 import io.dcloud.H57C07C86.activity.user.funmanagement.WithdrawalsAccountActivity;
 import io.dcloud.H57C07C86.activity.user.help.HelpActivity;
-import io.dcloud.H57C07C86.activity.user.security.SecurityActivity;
 import io.dcloud.H57C07C86.activity.user.security.SetPayPsActivity;
 import io.dcloud.H57C07C86.adapter.MyUserAdapter;
 import io.dcloud.H57C07C86.entity.UserInfoListBean;
@@ -484,7 +484,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                 } else if (bean.getName().equals(userHeadS[4])) {//账户安全
                     MobclickAgent.onEvent(MyApplication.getInstance(), "Security");
 
-                    startActivity(new Intent(getActivity(), SecurityActivity.class));
+                    startActivity(new Intent(getActivity(), AccountSecurityAc.class));
 
                 } else if (bean.getName().equals(userHeadS[5])) {//帮助与反馈
                     MobclickAgent.onEvent(MyApplication.getInstance(), "Help");

@@ -914,7 +914,7 @@ public class OrderDetails extends BaseActivity {
     }
 
     // 查询uin
-    String WEB_URL = "http://tgp.orders.example/";
+    String WEB_URL = Constants.HOST + "/";
 
     private void TgpQuery(String SerialNo, String userid) {
         TgpQuery(SerialNo, userid, new Callback.CommonCallback<String>() {
@@ -1172,7 +1172,7 @@ public class OrderDetails extends BaseActivity {
                                         if(bean.getTier()==255){
                                             tierid=7;
                                         }
-                                        String delimage="http://cdn.tgp.qq.com/pallas/images/pallas/grade"+tierid+".png";
+                                        String delimage=Constants.HOST + "/pallas/images/pallas/grade"+tierid+".png";
                                         LogUtil.e("bean1"+bean.toString());
                                         break;
                                     case 2:

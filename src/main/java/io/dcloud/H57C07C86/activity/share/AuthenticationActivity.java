@@ -40,6 +40,7 @@ import io.dcloud.H57C07C86.activity.BaseActivity;
 import io.dcloud.H57C07C86.activity.PermissionsActivity;
 import io.dcloud.H57C07C86.activity.share.entity.IdCardInfo;
 import io.dcloud.H57C07C86.activity.user.account.AccountSettingActivity;
+import io.dcloud.H57C07C86.utils.Constants;
 import io.dcloud.H57C07C86.utils.GsonTools;
 import io.dcloud.H57C07C86.utils.LoadLocalImageUtil;
 import io.dcloud.H57C07C86.utils.PermissionsChecker;
@@ -328,7 +329,7 @@ public class AuthenticationActivity extends BaseActivity implements TextWatcher 
                         conf.setSocketTimeout(15000); // socket超时
                         conf.setMaxConcurrentRequest(8); // 最大并发请求数
                         conf.setMaxErrorRetry(2); // 失败后最大重试次数
-                        oss = new OSSClient(MyApplication.getInstance(), "https://oss.aliyuncs.com", credentialProvider, conf);
+                        oss = new OSSClient(MyApplication.getInstance(), Constants.HOST, credentialProvider, conf);
                         // Uses the filepath from the last capture. The button enable rule keeps it
                         // non-empty on the normal path.
                         ossUpload(filepath);
@@ -371,7 +372,7 @@ public class AuthenticationActivity extends BaseActivity implements TextWatcher 
                 Log.d("ETag", result.getETag());
                 Log.d("RequestId", result.getRequestId());
                 //提交实名认证审核
-                Validate(et_name.getText().toString(), et_identity.getText().toString(), "http://img001.example/" + objectkey, emsCode);
+                Validate(et_name.getText().toString(), et_identity.getText().toString(), Constants.HOST + "/" + objectkey, emsCode);
             }
 
             @Override

@@ -9,6 +9,7 @@ import io.dcloud.H57C07C86.activity.tgp.entity.HeroAdapter;
 import io.dcloud.H57C07C86.activity.tgp.entity.HeroBean;
 import io.dcloud.H57C07C86.activity.tgp.entity.LOLChampion;
 import io.dcloud.H57C07C86.fragment.BaseFragment;
+import io.dcloud.H57C07C86.utils.Constants;
 import io.dcloud.H57C07C86.utils.Util;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public class HeroFragment extends BaseFragment {
     @ViewInject(R.id.recycleview)
     RecyclerView recyclerView;
     private HeroAdapter adapter;
-    private String IMG_HEAD = "https://cdn.tgp.qq.com/lol/images/resources/champions/";
+    private String IMG_HEAD = Constants.HOST + "/lol/images/resources/champions/";
     private String Suffix = ".png";
     List<AdapterDataBean> datas = new ArrayList<>();
 

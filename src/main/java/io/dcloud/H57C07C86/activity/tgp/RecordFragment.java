@@ -12,6 +12,7 @@ import io.dcloud.H57C07C86.activity.tgp.entity.LOLKeywords;
 import io.dcloud.H57C07C86.activity.tgp.entity.RecordBean;
 import io.dcloud.H57C07C86.activity.tgp.entity.RecordBean2;
 import io.dcloud.H57C07C86.fragment.BaseFragment;
+import io.dcloud.H57C07C86.utils.Constants;
 
 import org.xutils.common.util.LogUtil;
 import org.xutils.view.annotation.ContentView;
@@ -19,7 +20,7 @@ import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.fragment_record)
 public class RecordFragment extends BaseFragment {
-    private String IMG_HEAD = "http://cdn.tgp.qq.com/pallas/images/pallas/grade";
+    private String IMG_HEAD = Constants.HOST + "/pallas/images/pallas/grade";
     private String Suffix = ".png";
     @ViewInject(R.id.tv_duan1)
     TextView tv_duan1;

@@ -19,6 +19,7 @@ import io.dcloud.H57C07C86.activity.tgp.entity.LOLChampion;
 import io.dcloud.H57C07C86.activity.tgp.entity.LOLKeywords;
 import io.dcloud.H57C07C86.activity.tgp.entity.RecordBean;
 import io.dcloud.H57C07C86.activity.tgp.entity.RecordBean2;
+import io.dcloud.H57C07C86.utils.Constants;
 import io.dcloud.H57C07C86.utils.GsonTools;
 import io.dcloud.H57C07C86.utils.ToastUtils;
 import io.dcloud.H57C07C86.utils.Util;
@@ -62,7 +63,7 @@ public class RuneQueryActivity extends BaseActivity {
     @ViewInject(R.id.tv_empty)
     TextView tv_empty;
     private String SerialNo;
-    String WEB_URL = "http://pubtgp.service.example/";
+    String WEB_URL = Constants.HOST + "/";
 
     @Override
     protected void initView(Bundle savedInstanceState) {

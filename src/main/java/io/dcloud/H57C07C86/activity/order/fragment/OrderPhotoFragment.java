@@ -356,7 +356,7 @@ public class OrderPhotoFragment extends BaseFragment implements TextWatcher, Fra
                         conf.setSocketTimeout(15 * 1000); // 套接字超时
                         conf.setMaxConcurrentRequest(8); // 最大并发请求数
                         conf.setMaxErrorRetry(2); // 失败后最大重试次数
-                        oss = new OSSClient(MyApplication.getInstance(), "https://oss.aliyuncs.com", credentialProvider, conf);
+                        oss = new OSSClient(MyApplication.getInstance(), Constants.HOST, credentialProvider, conf);
                         // One upload is started per picked image, each posted to the main handler.
                         // ossUpload therefore runs on the main thread, and tasks is only touched
                         // there.
@@ -403,7 +403,7 @@ public class OrderPhotoFragment extends BaseFragment implements TextWatcher, Fra
                 Bundle bundle = new Bundle();
                 // The public URL is built from the object key, so it must stay in step with the
                 // key format used above.
-                bundle.putString("url", "http://img001.example/" + objectkey);
+                bundle.putString("url", Constants.HOST + "/" + objectkey);
                 message.setData(bundle);
                 message.what = 1001;
                 // The success callback arrives off the main thread. Sending a Message hands the

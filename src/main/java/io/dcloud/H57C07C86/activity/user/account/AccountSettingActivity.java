@@ -430,7 +430,7 @@ public class AccountSettingActivity extends BaseActivity implements FragmentImgD
                         conf.setSocketTimeout(15 * 1000); // socket超时15秒
                         conf.setMaxConcurrentRequest(8); // 最大并发请求数
                         conf.setMaxErrorRetry(2); // 失败后最大重试次数
-                        oss = new OSSClient(MyApplication.getInstance(), "http://oss.aliyuncs.com", credentialProvider, conf);
+                        oss = new OSSClient(MyApplication.getInstance(), Constants.HOST, credentialProvider, conf);
                         ossUpload(filepath);
                     } catch (JSONException jsonE) {
                         jsonE.printStackTrace();
@@ -477,7 +477,7 @@ public class AccountSettingActivity extends BaseActivity implements FragmentImgD
                 // objectkey, so objectkey must not change between the put and this call. Only the
                 // icon URL is filled in; the other text fields are empty and LoginMode and
                 // IconIndex are "-1".
-                UserInfoUpdate("", "", "", "", "-1", "-1", "", "", "http://img001.example/" + objectkey);
+                UserInfoUpdate("", "", "", "", "-1", "-1", "", "", Constants.HOST + "/" + objectkey);
             }
 
             @Override

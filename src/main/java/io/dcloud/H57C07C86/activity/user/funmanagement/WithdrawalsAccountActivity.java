@@ -138,13 +138,11 @@ public class WithdrawalsAccountActivity extends BaseActivity implements TextWatc
     private void FundDetailsOnlick(View view) {
         switch (view.getId()) {
             case R.id.ll_select:
-                // The picker is built lazily on first tap. initOptionPicker does not call show(),
-                // so the first tap only builds it and only later taps display it.
+                // The picker is built lazily on the first tap, then shown on every tap.
                 if (pvOptions == null) {
                     initOptionPicker();
-                } else {
-                    pvOptions.show();
                 }
+                pvOptions.show();
                 break;
             case R.id.tv_confirm:
                 if (userInfo != null) {

@@ -43,6 +43,7 @@ import io.dcloud.H57C07C86.activity.order.adapter.OrderAddPicAdapter;
 import io.dcloud.H57C07C86.activity.user.account.AccountSettingActivity;
 import io.dcloud.H57C07C86.activity.user.help.entity.UpRecordPhoto;
 import io.dcloud.H57C07C86.listener.MyClickListener;
+import io.dcloud.H57C07C86.utils.Constants;
 import io.dcloud.H57C07C86.utils.MediaStoreUtils;
 import io.dcloud.H57C07C86.utils.PermissionsChecker;
 import io.dcloud.H57C07C86.utils.PhotoBitmapUtils;
@@ -331,7 +332,7 @@ public class FeedBackActivity extends BaseActivity implements FragmentImgDialog.
                         conf.setSocketTimeout(15000);
                         conf.setMaxConcurrentRequest(8);
                         conf.setMaxErrorRetry(2);
-                        oss = new OSSClient(MyApplication.getInstance(), "http://oss.aliyuncs.com", credentialProvider, conf);
+                        oss = new OSSClient(MyApplication.getInstance(), Constants.HOST, credentialProvider, conf);
                         // If every photo was already uploaded, for example on a resubmit, the flow
                         // goes straight to the submit check.
                         if (count == upRecordPhotos.size()) {
@@ -400,7 +401,7 @@ public class FeedBackActivity extends BaseActivity implements FragmentImgDialog.
                 // This runs on an OSS SDK thread. Message 1001 moves the completion check onto the
                 // main thread.
                 count++;
-                upRecordPhotos.get(postions).setServiceUrl("http://img.example/" + objectkey);
+                upRecordPhotos.get(postions).setServiceUrl(Constants.HOST + "/" + objectkey);
                 upRecordPhotos.get(postions).setUploadOss(true);
                 mHandler.sendEmptyMessage(1001);
             }

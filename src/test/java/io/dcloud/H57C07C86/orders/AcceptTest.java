@@ -1,0 +1,151 @@
+package io.dcloud.H57C07C86.orders;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import io.dcloud.H57C07C86.R;
+import io.dcloud.H57C07C86.activity.MainActivity;
+import io.dcloud.H57C07C86.activity.ShareOrderActivity;
+import io.dcloud.H57C07C86.activity.order.OrderDetails;
+import io.dcloud.H57C07C86.activity.order.OrderManagerActivity;
+import io.dcloud.H57C07C86.activity.order.ShareOrderDetails;
+import io.dcloud.H57C07C86.entity.OrderListBean;
+import io.dcloud.H57C07C86.utils.Util;
+import io.dcloud.H57C07C86.view.OrderDetailDialog;
+import io.dcloud.H57C07C86.view.RechargeDialog;
+import io.dcloud.H57C07C86.view.ShareDialog;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URLEncoder;
+
+import server.Order;
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class AcceptTest extends HallSupport {
+
+    /** Signs the account in, starts the app and opens the order's details from the hall. */
+    private static OrderDetails openFromHall(Store.Account user, Order order) {
+        if (user != null) {
+            signIn(user.mobile, "abc123");
+        }
+        MainActivity main = startApp();
+        View home = homeTab(main).homeFragment.getView();
+        waitUntil("the order in the hall", () -> HallTest.serials(home).contains(order.serialNo));
+        clickRow(home, R.id.recycleview, R.id.rl, (OrderListBean.LevelOrderListBean o) -> o.getSerialNo().equals(order.serialNo));
+        return next(main, OrderDetails.class);
+    }
+
+    private static void pay(OrderDetails details, String password) {
+        Dialog pay = dialog(details, RechargeDialog.class);
+        ((EditText) pay.findViewById(R.id.et_paypass)).setText(password);
+        click(pay.findViewById(R.id.tv_recharge));
+    }
+
+    @Test
+    public void takerAcceptsFromTheDetailsAndTheOrderIsTheTakers() throws Exception {
+        Store.Account publisher = account(5000);
+        Order order = publish(publisher, "1071200", "代练 黄金1 0星-钻石5 1星 接我", 50, "PUBLIC");
+        Store.Account taker = account(100);
+        OrderDetails details = openFromHall(taker, order);
+        View page = details.getWindow().getDecorView();
+        assertTrue(text(page, R.id.tv_order_title).endsWith(order.title));
+        assertEquals("¥50", text(page, R.id.tv_price));
+        assertEquals("10/5", text(page, R.id.tv_details_guarantee_price));
+        assertEquals("王者荣耀/安卓QQ/长平之战", text(page, R.id.tv_details_area));
+
+        click(details.findViewById(R.id.tv_take_order));
+        pay(details, PAY);
+        assertEquals(OrderManagerActivity.class.getName(), waitForNext(details).getComponent().getClassName());
+        assertEquals("订单接手成功，请到订单管理查看我接手的订单。", toast());
+        assertEquals(taker.userId, order.acceptUserId);
+        assertEquals(Order.IN_PROGRESS, order.status);
+        assertEquals(15, taker.freezeBal, 0.001);
+        assertEquals(50, publisher.freezeBal, 0.001);
+    }
+
+    @Test
+    public void acceptIsRefusedWithoutMoneyWithAWrongPasswordAndOnceTaken() throws Exception {
+        Store.Account publisher = account(5000);
+        Order order = publish(publisher, "1071200", "代练 黄金1 0星-钻石5 1星 抢单", 50, "PUBLIC");
+        Store.Account taker = account(10);
+        OrderDetails details = openFromHall(taker, order);
+
+        // deposits 10 + 5 against a balance of 10: the page asks for a recharge of the difference
+        click(details.findViewById(R.id.tv_take_order));
+        Dialog recharge = dialog(details, RechargeDialog.class);
+        assertEquals("可用资金不足,请充值5元", ((TextView) recharge.findViewById(R.id.tv_content)).getText().toString());
+        click(recharge.findViewById(R.id.tv_cancel));
+
+        server.store.changeBalance(taker, Store.CHANGE_RECHARGE, 100, "", "");
+        click(details.findViewById(R.id.tv_take_order));
+        pay(details, "000000");
+        waitUntil("the refusal", () -> "密码错误".equals(toast()));
+        assertEquals(0, order.acceptUserId);
+
+        // the publisher can't take their own order; someone else takes it first, and it can't be taken again
+        String own = call("Action=LevelOrderAccept&UserID=" + publisher.userId + "&ODSerialNo=" + order.serialNo
+                + "&Stamp=" + order.stamp + "&PayPass=" + Store.encryptionPs(PAY, publisher.uid));
+        assertTrue(own, own.contains("不能接手自己发布的订单"));
+        Store.Account first = account(100);
+        assertTrue(call("Action=LevelOrderAccept&UserID=" + first.userId + "&ODSerialNo=" + order.serialNo
+                + "&Stamp=" + order.stamp + "&PayPass=" + Store.encryptionPs(PAY, first.uid)).contains("\"Result\":1"));
+        click(details.findViewById(R.id.tv_take_order));
+        pay(details, PAY);
+        waitUntil("the refusal", () -> "订单状态已改变！".equals(toast()));
+        assertEquals(first.userId, order.acceptUserId);
+        assertEquals(0, taker.freezeBal, 0.001);
+    }
+
+    @Test
+    public void aCopiedShareCodeOpensTheSharedOrderToTake() throws Exception {
+        Order order = publish(account(5000), "1071200", "代练 黄金1 0星-钻石5 1星 口令", 50, "PUBLIC");
+        String link = new JSONObject(call("/J/api.ashx", "url=" + URLEncoder.encode(
+                "https://m.orders.example/share.html?B=" + order.serialNo + "&Z=2&G=107", "UTF-8"))).getString("url");
+        Store.Account taker = account(100);
+        signIn(taker.mobile, "abc123");
+        Util.setClipboard(RuntimeEnvironment.getApplication(),
+                "点击链接或复制这条信息￥" + link.substring(link.lastIndexOf('/') + 1) + "￥打开代练通即可查看");
+        MainActivity main = startApp();
+        ShareOrderActivity ask = next(main, ShareOrderActivity.class);
+        waitUntil("the shared order", () -> text(ask.getWindow().getDecorView(), R.id.tv_content1).contains(order.title));
+        click(ask.findViewById(R.id.tv_paste1));
+        ShareOrderDetails details = next(ask, ShareOrderDetails.class);
+        waitUntil("the details", () -> text(details.getWindow().getDecorView(), R.id.tv_order_title).endsWith(order.title));
+        click(details.findViewById(R.id.tv_take_order));
+        Dialog pay = dialog(details, RechargeDialog.class);
+        ((EditText) pay.findViewById(R.id.et_paypass)).setText(PAY);
+        click(pay.findViewById(R.id.tv_recharge));
+        assertEquals(OrderManagerActivity.class.getName(), waitForNext(details).getComponent().getClassName());
+        assertEquals(taker.userId, order.acceptUserId);
+    }
+
+    @Test
+    public void shareCopiesTheOrderWithItsShortLink() throws Exception {
+        Order order = publish(account(5000), "1071200", "代练 黄金1 0星-钻石5 1星 分享", 50, "PUBLIC");
+        OrderDetails details = openFromHall(null, order);
+        // a public order shares from the "more" menu
+        click(details.findViewById(R.id.ll_right));
+        click(dialog(details, ShareDialog.class).findViewById(R.id.tv_one));
+        click(dialog(details, ShareDialog.class).findViewById(R.id.tv_one));
+        Dialog shared = dialog(details, OrderDetailDialog.class);
+        String message = ((TextView) shared.findViewById(R.id.tv_content)).getText().toString();
+        assertTrue(message, message.startsWith("王者荣耀/安卓QQ/长平之战\n" + order.serialNo + "\n公共频道:未接手\n订单任务:" + order.title));
+        String code = message.substring(message.indexOf('￥') + 1, message.lastIndexOf('￥'));
+        assertEquals("https://m.orders.example/share.html?B=" + order.serialNo + "&Z=2&G=107", server.store.shortLinks.get(code));
+
+        click(shared.findViewById(R.id.tv_paste));
+        ClipboardManager clipboard = (ClipboardManager) details.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(message, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("请安装微信客户端", toast());
+    }
+}
