@@ -156,7 +156,7 @@ public class OrderManagerFragment extends BaseFragment {
      *
      * @param view
      */
-    @Event(value = {R.id.ll_left, R.id.ll_right, R.id.btn_left}, type = View.OnClickListener.class)
+    @Event(value = {2131755335, 2131755340, 2131755361}, type = View.OnClickListener.class)
     private void mainOnlick(View view) {
         switch (view.getId()) {
             case R.id.ll_right:// 搜索
