@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.regex.Pattern;
 
@@ -51,42 +52,43 @@ class Actions {
         server.action("UserRegister", r -> userRegister(s, r));
         server.action("GetLoginID", r -> getLoginId(s, r));
         server.action("UserLogin", r -> userLogin(s, r));
-        server.action("ClientIdUpdate", r -> clientIdUpdate(s, r));
-        server.action("UserVerifySpecial", r -> userVerifySpecial(s, r));
+        server.action("ClientIdUpdate", signedIn(s, (a, r) -> clientIdUpdate(s, a, r)));
+        server.action("UserVerifySpecial", signedIn(s, (a, r) -> userVerifySpecial(s, a, r)));
         server.action("UserTipForChangePass", r -> userTipForChangePass(s, r));
         server.action("UserChangePassword", r -> userChangePassword(s, r));
         // ---- user centre ----
-        server.action("UserInfoList", r -> userInfoList(s, r));
-        server.action("PartnerCount", r -> partnerCount(s, r));
-        server.action("MailUnRead", r -> unread(s, r, 1));
-        server.action("ActivityUnRead", r -> unread(s, r, 2));
-        server.action("UserInfoUpdate", r -> userInfoUpdate(s, r));
-        server.action("GetSTS", r -> getSts(s, r));
+        server.action("UserInfoList", signedIn(s, (a, r) -> userInfoList(s, a, r)));
+        server.action("PartnerCount", signedIn(s, (a, r) -> partnerCount(s, a, r)));
+        server.action("MailUnRead", signedIn(s, (a, r) -> unread(s, a, r, 1)));
+        server.action("ActivityUnRead", signedIn(s, (a, r) -> unread(s, a, r, 2)));
+        server.action("UserInfoUpdate", signedIn(s, (a, r) -> userInfoUpdate(s, a, r)));
+        server.action("GetSTS", signedIn(s, (a, r) -> getSts(s, a, r)));
         // ---- security ----
-        server.action("UserChangePayPassword", r -> userChangePayPassword(s, r));
-        server.action("UserChangeSecQuestion", r -> userChangeSecQuestion(s, r));
-        server.action("UserBindMobile", r -> userBindMobile(s, r));
+        server.action("UserChangePayPassword", signedIn(s, (a, r) -> userChangePayPassword(s, a, r)));
+        server.action("UserChangeSecQuestion", signedIn(s, (a, r) -> userChangeSecQuestion(s, a, r)));
+        server.action("UserBindMobile", signedIn(s, (a, r) -> userBindMobile(s, a, r)));
         // ---- funds ----
-        server.action("MoneyChangeList", r -> moneyChangeList(s, r));
-        server.action("UserMoneyFreezeList", r -> userMoneyFreezeList(s, r));
-        server.action("UserWithdrawList", r -> userWithdrawList(s, r));
-        server.action("UserWithdrawApply", r -> userWithdrawApply(s, r));
-        server.action("UserBankAdd", r -> userBank(s, r, false));
-        server.action("UserBankUpdate", r -> userBank(s, r, true));
+        server.action("MoneyChangeList", signedIn(s, (a, r) -> moneyChangeList(s, a, r)));
+        server.action("UserMoneyFreezeList", signedIn(s, (a, r) -> userMoneyFreezeList(s, a, r)));
+        server.action("UserWithdrawList", signedIn(s, (a, r) -> userWithdrawList(s, a, r)));
+        server.action("UserWithdrawApply", signedIn(s, (a, r) -> userWithdrawApply(s, a, r)));
+        server.action("UserBankAdd", signedIn(s, (a, r) -> userBank(s, a, r, false)));
+        server.action("UserBankUpdate", signedIn(s, (a, r) -> userBank(s, a, r, true)));
         server.action("GetPayInfo", r -> getPayInfo(s, r));
         server.path("/pay/GetH5Pay.ashx", r -> getH5Payparams(s, r));
         // ---- messages, feedback ----
-        server.action("MailList", r -> mailList(s, r));
-        server.action("MailHaveRead", r -> mailHaveRead(s, r));
-        server.action("FeedBackAdd", r -> feedBackAdd(s, r));
-        server.action("FeedBackList", r -> feedBackList(s, r));
+        server.action("MailList", signedIn(s, (a, r) -> mailList(s, a, r)));
+        server.action("MailHaveRead", signedIn(s, (a, r) -> mailHaveRead(s, a, r)));
+        server.action("FeedBackAdd", signedIn(s, (a, r) -> feedBackAdd(s, a, r)));
+        server.action("FeedBackList", signedIn(s, (a, r) -> feedBackList(s, a, r)));
         // ---- partner, real name ----
-        server.action("PartnerStandard", r -> partnerStandard(s, r));
-        server.action("PartnerApply", r -> partnerApply(s, r));
-        server.action("PartnerApplyQuit", r -> partnerApplyQuit(s, r));
-        server.path("/share/IdCardInfo", r -> idCardInfo(s, r));
-        server.path("/share/Certification", r -> certification(s, r));
-        server.path("/share/Validate", r -> validate(s, r));
+        server.action("PartnerStandard", signedIn(s, (a, r) -> partnerStandard(s, a, r)));
+        server.action("PartnerApply", signedIn(s, (a, r) -> partnerApply(s, a, r)));
+        server.action("PartnerApplyQuit", signedIn(s, (a, r) -> partnerApplyQuit(s, a, r)));
+        String shareSignedOut = share(Store.LOGIN_OUT, "登录已失效，请重新登录", null);
+        server.path("/share/IdCardInfo", signedIn(s, shareSignedOut, (a, r) -> idCardInfo(s, a, r)));
+        server.path("/share/Certification", signedIn(s, shareSignedOut, (a, r) -> certification(s, a, r)));
+        server.path("/share/Validate", signedIn(s, shareSignedOut, (a, r) -> validate(s, a, r)));
         // ---- home page, services ----
         server.action("ADList", r -> adList(s));
         server.action("WXCustomer", r -> wxCustomer(s));
@@ -126,6 +128,24 @@ class Actions {
         return err(Store.LOGIN_OUT, "登录已失效，请重新登录");
     }
 
+    /** An action of a signed-in caller: a is the caller's account (Store.user), never null. */
+    interface UserAction {
+        String handle(Account a, AppServer.Request r) throws Exception;
+    }
+
+    /** The action for the caller of the request's UserID; {@link #notSignedIn()} when there is none. */
+    static AppServer.Action signedIn(Store s, UserAction action) {
+        return signedIn(s, notSignedIn(), action);
+    }
+
+    /** The same with another answer for a caller who is not signed in (the share/ paths' envelope). */
+    static AppServer.Action signedIn(Store s, String notSignedIn, UserAction action) {
+        return r -> {
+            Account a = s.user(r);
+            return a == null ? notSignedIn : action.handle(a, r);
+        };
+    }
+
     /** The share/ paths' envelope. */
     static String share(int code, String message, JsonElement result) {
         JsonObject o = new JsonObject();
@@ -159,23 +179,40 @@ class Actions {
         return all.subList(from, Math.min(all.size(), from + size));
     }
 
-    /** Newest first, filtered by the date part of sDate..eDate (either may be empty). */
-    static <T> List<T> newestFirst(List<T> items, java.util.function.Function<T, String> date, AppServer.Request r,
-                                   Predicate<T> filter) {
-        String from = day(r.get("sDate"));
-        String to = day(r.get("eDate"));
+    /**
+     * The answer of a paged list, as the list screens read it: {"RecordCount":all.size(),"key":[the rows of the
+     * page of all that the request asks for]}.
+     */
+    static <T> String pageAnswer(List<T> all, AppServer.Request r, String key, Function<T, JsonObject> row) {
+        JsonArray list = new JsonArray();
+        for (T item : page(all, r)) {
+            list.add(row.apply(item));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("RecordCount", all.size());
+        o.add(key, list);
+        return o.toString();
+    }
+
+    /** The items that pass the filter, newest (the last added) first, in a new list. */
+    static <T> List<T> newestFirst(List<T> items, Predicate<T> filter) {
         List<T> out = new ArrayList<>();
         for (int i = items.size() - 1; i >= 0; i--) {
-            T item = items.get(i);
-            String d = day(date.apply(item));
-            if ((!from.isEmpty() && d.compareTo(from) < 0) || (!to.isEmpty() && d.compareTo(to) > 0)) {
-                continue;
-            }
-            if (filter.test(item)) {
-                out.add(item);
+            if (filter.test(items.get(i))) {
+                out.add(items.get(i));
             }
         }
         return out;
+    }
+
+    /** Newest first, filtered by the date part of sDate..eDate (either may be empty). */
+    static <T> List<T> newestFirst(List<T> items, Function<T, String> date, AppServer.Request r, Predicate<T> filter) {
+        String from = day(r.get("sDate"));
+        String to = day(r.get("eDate"));
+        return newestFirst(items, item -> {
+            String d = day(date.apply(item));
+            return (from.isEmpty() || d.compareTo(from) >= 0) && (to.isEmpty() || d.compareTo(to) <= 0) && filter.test(item);
+        });
     }
 
     private static String day(String date) {
@@ -337,21 +374,13 @@ class Actions {
         return ok("登录成功", o);
     }
 
-    static String clientIdUpdate(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return notSignedIn();
-        }
+    static String clientIdUpdate(Store s, Account a, AppServer.Request r) {
         a.clientId = r.get("ClientId");
         return ok("更新成功");
     }
 
     /** VerifyType "0": the protection answer; "1": code to the bound mobile; "3": code to the old bound mobile. */
-    static String userVerifySpecial(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return notSignedIn();
-        }
+    static String userVerifySpecial(Store s, Account a, AppServer.Request r) {
         String type = r.get("VerifyType");
         String verify = r.get("VerifyStr").trim();
         if (type.equals("0")) {
@@ -421,11 +450,7 @@ class Actions {
 
     // ---- user centre ----
 
-    static String userInfoList(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return notSignedIn();
-        }
+    static String userInfoList(Store s, Account a, AppServer.Request r) {
         refreshPartner(s, a);
         settleWithdrawals(s, a);
         Bank bank = a.banks.isEmpty() ? null : a.banks.get(0);
@@ -478,11 +503,7 @@ class Actions {
      * The number of certified partners (accounts certified for a game, 11 or 14), which UserFragment's 陪练认证 row
      * shows as "已有N人认证"; without "Result".
      */
-    static String partnerCount(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return notSignedIn();
-        }
+    static String partnerCount(Store s, Account a, AppServer.Request r) {
         int n = 0;
         for (Account other : s.accounts.values()) {
             refreshPartner(s, other);
@@ -496,11 +517,7 @@ class Actions {
     }
 
     /** Result is the number of unread messages of the type (1 system, 2 activity). */
-    static String unread(Store s, AppServer.Request r, int type) {
-        Account a = s.user(r);
-        if (a == null) {
-            return notSignedIn();
-        }
+    static String unread(Store s, Account a, AppServer.Request r, int type) {
         int n = 0;
         for (Mail m : a.mails) {
             if (!m.read && m.type == type) {
@@ -516,11 +533,7 @@ class Actions {
      * Changes the profile fields sent non-empty ("-1" leaves LoginMode / IconIndex alone). A LoginMode change
      * needs a UserVerifySpecial passed just before, and 11 a protection question, 12 a bound mobile.
      */
-    static String userInfoUpdate(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return notSignedIn();
-        }
+    static String userInfoUpdate(Store s, Account a, AppServer.Request r) {
         String nick = r.get("NickName").trim();
         String qq = r.get("QQ").trim();
         String mobile = r.get("Mobile").trim();
@@ -577,11 +590,7 @@ class Actions {
     }
 
     /** Temporary upload credentials in the form the OSS callers read; the upload itself is not checked. */
-    static String getSts(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return notSignedIn();
-        }
+    static String getSts(Store s, Account a, AppServer.Request r) {
         SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
         iso.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
         JsonObject o = new JsonObject();
@@ -599,11 +608,7 @@ class Actions {
      * is set); "1": the SMS code sent to the bound mobile. NewPayPassword = encryptionPs(new, UID) is stored;
      * VPassword = encryptionPs(new, LoginID) equal to the login password is refused.
      */
-    static String userChangePayPassword(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return notSignedIn();
-        }
+    static String userChangePayPassword(Store s, Account a, AppServer.Request r) {
         String type = r.get("ChangeType");
         String verify = r.get("VerifyStr").trim();
         boolean first = a.payPass.isEmpty();
@@ -626,11 +631,7 @@ class Actions {
     }
 
     /** Sets the protection question; when one is set, the old question and answer must match. */
-    static String userChangeSecQuestion(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return notSignedIn();
-        }
+    static String userChangeSecQuestion(Store s, Account a, AppServer.Request r) {
         if (!a.question.isEmpty()
                 && (!a.question.equals(r.get("OldQuestion").trim()) || !a.answer.equals(r.get("OldAnswer").trim()))) {
             return err(-1, "原密保问题或答案错误");
@@ -647,11 +648,7 @@ class Actions {
     }
 
     /** Binds BindMobile with the code sent to it; changing a bound mobile needs the old one verified first (type 3). */
-    static String userBindMobile(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return notSignedIn();
-        }
+    static String userBindMobile(Store s, Account a, AppServer.Request r) {
         String mobile = r.get("BindMobile").trim();
         if (!MOBILE.matcher(mobile).matches()) {
             return err(-2, "手机号码格式不正确");
@@ -674,41 +671,28 @@ class Actions {
     // ---- funds ----
 
     /** The money-change lines, newest first; ChangeType 0 = all. */
-    static String moneyChangeList(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return notSignedIn();
-        }
+    static String moneyChangeList(Store s, Account a, AppServer.Request r) {
         settleWithdrawals(s, a);
         int type = r.getInt("ChangeType", 0);
         String rela = r.get("RelaSerialNo").trim();
         List<MoneyChange> all = newestFirst(a.moneyChanges, m -> m.changeDate, r,
                 m -> (type == 0 || m.changeType == type) && (rela.isEmpty() || rela.equals(m.relaSerialNo)));
-        JsonArray list = new JsonArray();
-        for (MoneyChange m : page(all, r)) {
+        return pageAnswer(all, r, "MoneyChangeList", m -> {
             JsonObject o = new JsonObject();
             o.addProperty("ChangeDate", m.changeDate);
             o.addProperty("ChangeType", String.valueOf(m.changeType));
             o.addProperty("ChangeBal", money(m.changeBal));
             o.addProperty("RelaSerialNo", m.relaSerialNo);
             o.addProperty("Comment", m.comment);
-            list.add(o);
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("RecordCount", all.size());
-        o.add("MoneyChangeList", list);
-        return o.toString();
+            return o;
+        });
     }
 
     /**
      * The freezes, newest first; Status / FreezeType 0 = all. FreezeBal is an int in the app's FrozenBean, so it is
      * sent rounded to whole yuan.
      */
-    static String userMoneyFreezeList(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return notSignedIn();
-        }
+    static String userMoneyFreezeList(Store s, Account a, AppServer.Request r) {
         settleWithdrawals(s, a);
         int status = r.getInt("Status", 0);
         int type = r.getInt("FreezeType", 0);
@@ -716,8 +700,7 @@ class Actions {
         List<Freeze> all = newestFirst(a.freezes, f -> f.freezeDate, r,
                 f -> (status == 0 || f.status == status) && (type == 0 || f.freezeType == type)
                         && (rela.isEmpty() || rela.equals(f.relaSerialNo)));
-        JsonArray list = new JsonArray();
-        for (Freeze f : page(all, r)) {
+        return pageAnswer(all, r, "UserMoneyFreezeList", f -> {
             JsonObject o = new JsonObject();
             o.addProperty("SerialNo", f.serialNo);
             o.addProperty("FreezeType", f.freezeType);
@@ -727,27 +710,18 @@ class Actions {
             o.addProperty("RelaSerialNo", f.relaSerialNo);
             o.addProperty("Status", f.status);
             o.addProperty("Comment", f.comment);
-            list.add(o);
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("RecordCount", all.size());
-        o.add("UserMoneyFreezeList", list);
-        return o.toString();
+            return o;
+        });
     }
 
     /** The withdrawals, newest first; Status 0 = all. */
-    static String userWithdrawList(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return notSignedIn();
-        }
+    static String userWithdrawList(Store s, Account a, AppServer.Request r) {
         settleWithdrawals(s, a);
         int status = r.getInt("Status", 0);
         String rela = r.get("RelaSerialNo").trim();
         List<Withdraw> all = newestFirst(a.withdrawals, w -> w.applyDate, r,
                 w -> (status == 0 || w.status == status) && (rela.isEmpty() || rela.equals(w.serialNo)));
-        JsonArray list = new JsonArray();
-        for (Withdraw w : page(all, r)) {
+        return pageAnswer(all, r, "UserWithdrawList", w -> {
             JsonObject o = new JsonObject();
             o.addProperty("SerialNo", w.serialNo);
             o.addProperty("Bal", Math.round(w.bal));
@@ -762,12 +736,8 @@ class Actions {
             o.addProperty("BankAddr", w.bank.bankAddr);
             o.addProperty("PredictDate", w.predictDate);
             o.addProperty("RemitDate", w.remitDate);
-            list.add(o);
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("RecordCount", all.size());
-        o.add("UserWithdrawList", list);
-        return o.toString();
+            return o;
+        });
     }
 
     /**
@@ -775,11 +745,7 @@ class Actions {
      * holds the amount back (freeze type 13) as a withdrawal 审核中. Amounts are whole yuan: the app's withdrawal
      * bean reads Bal and Fee as ints. It is paid out at its PredictDate (see settleWithdrawals).
      */
-    static String userWithdrawApply(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return notSignedIn();
-        }
+    static String userWithdrawApply(Store s, Account a, AppServer.Request r) {
         if (a.banks.isEmpty()) {
             return err(-2, "请先绑定提现账户");
         }
@@ -835,11 +801,7 @@ class Actions {
     }
 
     /** Adds (update: changes UserBankID's) withdrawal account; needs the code sent to the bound mobile (UseType 13). */
-    static String userBank(Store s, AppServer.Request r, boolean update) {
-        Account a = s.user(r);
-        if (a == null) {
-            return notSignedIn();
-        }
+    static String userBank(Store s, Account a, AppServer.Request r, boolean update) {
         Bank bank = null;
         if (update) {
             for (Bank b : a.banks) {
@@ -950,37 +912,21 @@ class Actions {
 
     // ---- messages, feedback ----
 
-    static String mailList(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return notSignedIn();
-        }
-        List<Mail> all = new ArrayList<>(a.mails);
-        if (!r.get("Sort").equalsIgnoreCase("asc")) {
-            java.util.Collections.reverse(all);
-        }
-        JsonArray list = new JsonArray();
-        for (Mail m : page(all, r)) {
+    static String mailList(Store s, Account a, AppServer.Request r) {
+        List<Mail> all = r.get("Sort").equalsIgnoreCase("asc") ? a.mails : newestFirst(a.mails, m -> true);
+        return pageAnswer(all, r, "MailList", m -> {
             JsonObject o = new JsonObject();
             o.addProperty("ID", m.mailId);
             o.addProperty("Title", m.title);
             o.addProperty("Body", m.content);
             o.addProperty("CreateDate", m.sendDate);
             o.addProperty("IsRead", m.read);
-            list.add(o);
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("RecordCount", all.size());
-        o.add("MailList", list);
-        return o.toString();
+            return o;
+        });
     }
 
     /** Marks the mails of ReadMailID (ids, comma separated) read. */
-    static String mailHaveRead(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return notSignedIn();
-        }
+    static String mailHaveRead(Store s, Account a, AppServer.Request r) {
         int n = 0;
         for (String id : r.get("ReadMailID").split(",")) {
             for (Mail m : a.mails) {
@@ -994,11 +940,7 @@ class Actions {
     }
 
     /** Keeps the feedback; url holds the uploaded pictures' addresses joined without separator. */
-    static String feedBackAdd(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return notSignedIn();
-        }
+    static String feedBackAdd(Store s, Account a, AppServer.Request r) {
         String text = r.get("Feedback").trim();
         if (text.isEmpty()) {
             return err(-2, "请填写反馈内容");
@@ -1019,27 +961,16 @@ class Actions {
         return ok("提交成功，感谢您的反馈");
     }
 
-    static String feedBackList(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return notSignedIn();
-        }
-        List<Feedback> all = new ArrayList<>(a.feedbacks);
-        java.util.Collections.reverse(all);
-        JsonArray list = new JsonArray();
-        for (Feedback f : page(all, r)) {
+    static String feedBackList(Store s, Account a, AppServer.Request r) {
+        return pageAnswer(newestFirst(a.feedbacks, f -> true), r, "FeedBackList", f -> {
             JsonObject o = new JsonObject();
             o.addProperty("CreateDate", f.addDate);
             o.addProperty("Feedback", f.content);
             o.addProperty("HaveReply", f.reply.isEmpty() ? 0 : 1);
             o.addProperty("ReplyTime", f.replyDate);
             o.addProperty("Source", f.source);
-            list.add(o);
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("RecordCount", all.size());
-        o.add("FeedBackList", list);
-        return o.toString();
+            return o;
+        });
     }
 
     // ---- partner ----
@@ -1065,11 +996,7 @@ class Actions {
     }
 
     /** The partner page: the available balance and, per game of the rules (100 first, then 107), status and settled orders. */
-    static String partnerStandard(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return notSignedIn();
-        }
+    static String partnerStandard(Store s, Account a, AppServer.Request r) {
         refreshPartner(s, a);
         JsonArray info = new JsonArray();
         int certified = 0;
@@ -1106,11 +1033,7 @@ class Actions {
      * within QuitHours, and the deposit, which is held back (freeze type 16). With no reviewer here, an application
      * that meets the rules is certified (11) at once.
      */
-    static String partnerApply(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return notSignedIn();
-        }
+    static String partnerApply(Store s, Account a, AppServer.Request r) {
         refreshPartner(s, a);
         JsonObject rules = s.site.getAsJsonObject("Partner");
         int game = r.getInt("GameID", 0);
@@ -1148,11 +1071,7 @@ class Actions {
     }
 
     /** Cancels the caller's certifications: 11 becomes 14 (deposit released after QuitHours), 10 becomes 13 at once. */
-    static String partnerApplyQuit(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return notSignedIn();
-        }
+    static String partnerApplyQuit(Store s, Account a, AppServer.Request r) {
         int n = 0;
         for (Map.Entry<Integer, String> e : a.partner.entrySet()) {
             if (e.getValue().equals("11")) {
@@ -1187,11 +1106,7 @@ class Actions {
         return checks[sum % 11] == id.charAt(17);
     }
 
-    static String idCardInfo(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return share(Store.LOGIN_OUT, "登录已失效，请重新登录", null);
-        }
+    static String idCardInfo(Store s, Account a, AppServer.Request r) {
         if (a.realNameStatus.isEmpty()) {
             return share(-1, "尚未提交实名认证", null);
         }
@@ -1206,11 +1121,7 @@ class Actions {
     }
 
     /** First step: checks the name and the ID number (check digit, not verified on another account). */
-    static String certification(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return share(Store.LOGIN_OUT, "登录已失效，请重新登录", null);
-        }
+    static String certification(Store s, Account a, AppServer.Request r) {
         String name = r.get("RealName").trim();
         String id = r.get("IDCard").trim().toUpperCase();
         if (a.realNameStatus.equals("11")) {
@@ -1236,11 +1147,7 @@ class Actions {
      * Second step: the same name and number as the first, the ID card picture, and the code sent to the bound
      * mobile (UseType 10). With no reviewer here, the real name is verified (11) at once.
      */
-    static String validate(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return share(Store.LOGIN_OUT, "登录已失效，请重新登录", null);
-        }
+    static String validate(Store s, Account a, AppServer.Request r) {
         String name = r.get("RealName").trim();
         String id = r.get("IDCard").trim().toUpperCase();
         if (a.certIdCard.isEmpty() || !a.certName.equals(name) || !a.certIdCard.equals(id)) {

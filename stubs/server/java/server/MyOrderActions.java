@@ -50,19 +50,22 @@ class MyOrderActions {
 
     static void register(AppServer server) {
         Store s = server.store;
-        server.action("LevelOrderMyList", r -> levelOrderMyList(s, r));
-        server.action("LevelOrderCount", r -> levelOrderCount(s, r));
-        server.action("LevelOrderOver", r -> levelOrderOver(s, r));
-        server.action("LevelOrderAbnormal", r -> levelOrderAbnormal(s, r));
-        server.action("LevelOrderLock", r -> levelOrderLock(s, r));
-        server.action("LevelOrderCancel", r -> levelOrderCancel(s, r));
-        server.action("LevelOrderRequestArbitration", r -> levelOrderRequestArbitration(s, r));
-        server.action("LevelOrderDelSelf", r -> levelOrderDelSelf(s, r));
-        server.action("LevelOrderModify_Special", r -> levelOrderModifySpecial(s, r));
-        server.action("LevelOrderMessageList", r -> levelOrderMessageList(s, r));
-        server.action("LevelOrderMessageAdd", r -> levelOrderMessageAdd(s, r));
-        server.action("LevelOrderProgressList", r -> levelOrderProgressList(s, r));
-        server.action("LevelOrderProgressAdd", r -> levelOrderProgressAdd(s, r));
+        server.action("LevelOrderMyList", Actions.signedIn(s, (a, r) -> levelOrderMyList(s, a, r)));
+        server.action("LevelOrderCount", Actions.signedIn(s, (a, r) -> levelOrderCount(s, a, r)));
+        // the caller's own order (published or taken); DelSelf and Modify_Special: one the caller published
+        server.action("LevelOrderOver", OrderActions.onOwnOrder(s, (a, o, r) -> levelOrderOver(s, a, o, r)));
+        server.action("LevelOrderAbnormal", OrderActions.onOwnOrder(s, (a, o, r) -> levelOrderAbnormal(s, a, o, r)));
+        server.action("LevelOrderLock", OrderActions.onOwnOrder(s, (a, o, r) -> levelOrderLock(s, a, o, r)));
+        server.action("LevelOrderCancel", OrderActions.onOwnOrder(s, (a, o, r) -> levelOrderCancel(s, a, o, r)));
+        server.action("LevelOrderRequestArbitration",
+                OrderActions.onOwnOrder(s, (a, o, r) -> levelOrderRequestArbitration(s, a, o, r)));
+        server.action("LevelOrderDelSelf", OrderActions.onPublishedOrder(s, (a, o, r) -> levelOrderDelSelf(s, a, o, r)));
+        server.action("LevelOrderModify_Special",
+                OrderActions.onPublishedOrder(s, (a, o, r) -> levelOrderModifySpecial(s, a, o, r)));
+        server.action("LevelOrderMessageList", OrderActions.onOwnOrder(s, (a, o, r) -> levelOrderMessageList(s, a, o, r)));
+        server.action("LevelOrderMessageAdd", OrderActions.onOwnOrder(s, (a, o, r) -> levelOrderMessageAdd(s, a, o, r)));
+        server.action("LevelOrderProgressList", OrderActions.onOwnOrder(s, (a, o, r) -> levelOrderProgressList(s, a, o, r)));
+        server.action("LevelOrderProgressAdd", OrderActions.onOwnOrder(s, (a, o, r) -> levelOrderProgressAdd(s, a, o, r)));
     }
 
     /** Settled, or a cancel that was settled (协商已处理, 客服已处理, 客服强制撤销). */
@@ -94,48 +97,29 @@ class MyOrderActions {
      * finished ones; SearchStr a serial number or a word of the title. Newest first. In the published list the
      * row's NickName is the taker's (接单人), in the taken list the publisher's (发单人).
      */
-    static String levelOrderMyList(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return Actions.notSignedIn();
-        }
+    static String levelOrderMyList(Store s, Account a, AppServer.Request r) {
         boolean published = r.getInt("Publish", 0) == 1;
         int status = r.getInt("Status", 0);
         int cancelStatus = r.getInt("CancelStatus", 0);
         int gameId = r.getInt("GameID", 0);
         boolean wantFinished = FINISHED.equals(r.get("OverDays").trim());
-        List<Order> found = new ArrayList<>();
-        for (int i = s.orders.size() - 1; i >= 0; i--) {
-            Order o = s.orders.get(i);
-            if ((published ? o.createUserId : o.acceptUserId) != a.userId
-                    || (gameId != 0 && o.gameId != gameId) || (status != 0 && o.status != status)
-                    || (cancelStatus != 0 && (o.status != Order.CANCELLING || o.cancelStatus != cancelStatus))
-                    || finished(o) != wantFinished || !OrderActions.matches(o, r.get("SearchStr"))) {
-                continue;
-            }
-            found.add(o);
-        }
-        JsonArray rows = new JsonArray();
-        for (Order o : Actions.page(found, r)) {
+        List<Order> found = Actions.newestFirst(s.orders,
+                o -> (published ? o.createUserId : o.acceptUserId) == a.userId && (gameId == 0 || o.gameId == gameId)
+                        && (status == 0 || o.status == status)
+                        && (cancelStatus == 0 || (o.status == Order.CANCELLING && o.cancelStatus == cancelStatus))
+                        && finished(o) == wantFinished && OrderActions.matches(o, r.get("SearchStr")));
+        return Actions.pageAnswer(found, r, "LevelOrderList", o -> {
             JsonObject row = OrderActions.listItem(s, o);
             if (published) {
                 Account taker = s.user(o.acceptUserId);
                 row.addProperty("NickName", taker == null ? "" : taker.nickName);
             }
-            rows.add(row);
-        }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("RecordCount", found.size());
-        answer.add("LevelOrderList", rows);
-        return answer.toString();
+            return row;
+        });
     }
 
     /** The caller's orders counted by Status and, for those in 16, by CancelStatus: as taker and as publisher. */
-    static String levelOrderCount(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return Actions.notSignedIn();
-        }
+    static String levelOrderCount(Store s, Account a, AppServer.Request r) {
         int gameId = r.getInt("GameID", 0);
         Map<Integer, Integer> acc = new TreeMap<>(), pub = new TreeMap<>();
         Map<Integer, Integer> accCancel = new TreeMap<>(), pubCancel = new TreeMap<>();
@@ -177,16 +161,6 @@ class MyOrderActions {
 
     // ---- the status actions ----
 
-    /** The order of ODSerialNo when the caller is its publisher or its taker, else null. */
-    private static Order own(Store s, Account a, AppServer.Request r) {
-        Order o = OrderActions.find(s, r.get("ODSerialNo"));
-        return o != null && (o.createUserId == a.userId || (o.acceptUserId != 0 && o.acceptUserId == a.userId)) ? o : null;
-    }
-
-    private static String noOrder() {
-        return Actions.err(-1, "订单不存在");
-    }
-
     private static String changed() {
         return Actions.err(OrderActions.CHANGED, "订单状态已改变，不能进行此操作");
     }
@@ -219,15 +193,7 @@ class MyOrderActions {
     }
 
     /** Flag 0 申请完单 and 2 取消完单 (the taker), 1 确认完单 (the publisher, pay password). */
-    static String levelOrderOver(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return Actions.notSignedIn();
-        }
-        Order o = own(s, a, r);
-        if (o == null) {
-            return noOrder();
-        }
+    static String levelOrderOver(Store s, Account a, Order o, AppServer.Request r) {
         String flag = r.get("Flag").trim();
         boolean taker = a.userId == o.acceptUserId;
         if (flag.equals("0") || flag.equals("2")) {
@@ -267,15 +233,7 @@ class MyOrderActions {
     }
 
     /** Flag 1 提交异常 (12 -> 14), 0 取消异常 (14 -> 12); the taker, with a reason. */
-    static String levelOrderAbnormal(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return Actions.notSignedIn();
-        }
-        Order o = own(s, a, r);
-        if (o == null) {
-            return noOrder();
-        }
+    static String levelOrderAbnormal(Store s, Account a, Order o, AppServer.Request r) {
         boolean submit = r.get("Flag").trim().equals("1");
         if (a.userId != o.acceptUserId) {
             return Actions.err(-1, "只有接单者可以" + (submit ? "提交异常" : "取消异常"));
@@ -293,15 +251,7 @@ class MyOrderActions {
     }
 
     /** Locked 1 锁定, 0 解除锁定; the publisher, with a reason. */
-    static String levelOrderLock(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return Actions.notSignedIn();
-        }
-        Order o = own(s, a, r);
-        if (o == null) {
-            return noOrder();
-        }
+    static String levelOrderLock(Store s, Account a, Order o, AppServer.Request r) {
         boolean lock = r.get("Locked").trim().equals("1");
         if (a.userId != o.createUserId) {
             return Actions.err(-1, "只有发单者可以" + (lock ? "锁定账号" : "解除锁定"));
@@ -334,15 +284,7 @@ class MyOrderActions {
     }
 
     /** Flag 0 申请撤销, 1 取消撤销 / 取消客服介入, 2 同意撤销. */
-    static String levelOrderCancel(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return Actions.notSignedIn();
-        }
-        Order o = own(s, a, r);
-        if (o == null) {
-            return noOrder();
-        }
+    static String levelOrderCancel(Store s, Account a, Order o, AppServer.Request r) {
         boolean taker = a.userId == o.acceptUserId;
         String flag = r.get("Flag").trim();
         boolean open = o.status == Order.CANCELLING && (o.cancelStatus == 11 || o.cancelStatus == 14);
@@ -432,15 +374,7 @@ class MyOrderActions {
     }
 
     /** 客服介入: either side while a cancel is being negotiated (11 -> 14). */
-    static String levelOrderRequestArbitration(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return Actions.notSignedIn();
-        }
-        Order o = own(s, a, r);
-        if (o == null) {
-            return noOrder();
-        }
+    static String levelOrderRequestArbitration(Store s, Account a, Order o, AppServer.Request r) {
         if (o.status != Order.CANCELLING || o.cancelStatus != 11) {
             return changed();
         }
@@ -454,15 +388,7 @@ class MyOrderActions {
     }
 
     /** 删除订单: the publisher's order that nobody has taken; its held price is released. */
-    static String levelOrderDelSelf(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return Actions.notSignedIn();
-        }
-        Order o = own(s, a, r);
-        if (o == null || o.createUserId != a.userId) {
-            return noOrder();
-        }
+    static String levelOrderDelSelf(Store s, Account a, Order o, AppServer.Request r) {
         if (o.status != Order.OPEN && o.status != Order.UNCHECKED) {
             return changed();
         }
@@ -472,15 +398,7 @@ class MyOrderActions {
     }
 
     /** Kind 0 补款 (Val yuan, pay password), 1 补时 (Val hours), 2 修改密码 (Val the new game password). */
-    static String levelOrderModifySpecial(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return Actions.notSignedIn();
-        }
-        Order o = own(s, a, r);
-        if (o == null || o.createUserId != a.userId) {
-            return noOrder();
-        }
+    static String levelOrderModifySpecial(Store s, Account a, Order o, AppServer.Request r) {
         String kind = r.get("Kind").trim();
         String val = r.get("Val").trim();
         if (kind.equals("2")) {
@@ -529,15 +447,7 @@ class MyOrderActions {
     // ---- messages and progress ----
 
     /** The messages after SID, oldest first; Max > 0 keeps the newest Max of them. */
-    static String levelOrderMessageList(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return Actions.notSignedIn();
-        }
-        Order o = own(s, a, r);
-        if (o == null) {
-            return noOrder();
-        }
+    static String levelOrderMessageList(Store s, Account a, Order o, AppServer.Request r) {
         int sid = r.getInt("SID", 0);
         List<JsonObject> after = new ArrayList<>();
         for (JsonObject m : o.messages) {
@@ -558,15 +468,7 @@ class MyOrderActions {
         return j.toString();
     }
 
-    static String levelOrderMessageAdd(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return Actions.notSignedIn();
-        }
-        Order o = own(s, a, r);
-        if (o == null) {
-            return noOrder();
-        }
+    static String levelOrderMessageAdd(Store s, Account a, Order o, AppServer.Request r) {
         if (r.get("Msg").trim().isEmpty()) {
             return Actions.err(-1, "留言内容不能为空");
         }
@@ -575,15 +477,7 @@ class MyOrderActions {
     }
 
     /** The progress entries, in the order they were added. Source 1: the taker's, 0: the publisher's. */
-    static String levelOrderProgressList(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return Actions.notSignedIn();
-        }
-        Order o = own(s, a, r);
-        if (o == null) {
-            return noOrder();
-        }
+    static String levelOrderProgressList(Store s, Account a, Order o, AppServer.Request r) {
         JsonArray list = new JsonArray();
         for (JsonObject p : o.progress) {
             list.add(p);
@@ -594,15 +488,7 @@ class MyOrderActions {
     }
 
     /** One uploaded picture (Img, its address) with its explanation (Msg), while the order is being played. */
-    static String levelOrderProgressAdd(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return Actions.notSignedIn();
-        }
-        Order o = own(s, a, r);
-        if (o == null) {
-            return noOrder();
-        }
+    static String levelOrderProgressAdd(Store s, Account a, Order o, AppServer.Request r) {
         if (o.status < Order.IN_PROGRESS || finished(o)) {
             return changed();
         }

@@ -22,7 +22,9 @@ import server.Store.Account;
  * The orders: {@code Store.orders} (a {@code List<Order>}, see Order.java); {@code find(store, serialNo)} gives
  * one. For other action files: {@code listItem(store, order)} is the JSON row of the order lists (the keys of
  * OrderListBean / LevelOrderList), {@code detail(store, order, caller)} the JSON of LevelOrderDetail
- * (OrderDeatilsBean). Money of an order: the price is held back from the publisher as freeze type 10
+ * (OrderDeatilsBean); {@code onOwnOrder(store, (caller, order, request) -> ..)} registers an action on the caller's
+ * order of ODSerialNo (published or taken; {@code onPublishedOrder}: published), answering 订单不存在 for any other.
+ * Money of an order: the price is held back from the publisher as freeze type 10
  * (relaSerialNo = the order's serial), the taker's deposits Ensure1 / Ensure2 as types 11 / 12.
  * register also sets Store.ordersInHand: the orders an account has taken and not finished (status 12..16).
  */
@@ -40,10 +42,10 @@ class OrderActions {
         server.action("LevelOrderCountGame", r -> levelOrderCountGame(s, r));
         server.action("LevelOrderCheck", r -> levelOrderCheck(s, r));
         server.action("LevelOrderDetail", r -> levelOrderDetail(s, r));
-        server.action("LevelOrderAccept", r -> levelOrderAccept(s, r));
+        server.action("LevelOrderAccept", Actions.signedIn(s, (a, r) -> levelOrderAccept(s, a, r)));
         server.action("RecommendPrice", r -> recommendPrice(s, r));
-        server.action("LevelOrderAdd", r -> levelOrderAdd(s, r));
-        server.action("LevelOrderModify", r -> levelOrderModify(s, r));
+        server.action("LevelOrderAdd", Actions.signedIn(s, (a, r) -> levelOrderAdd(s, a, r)));
+        server.action("LevelOrderModify", onPublishedOrder(s, (a, o, r) -> levelOrderModify(s, a, o, r)));
         s.ordersInHand = a -> {
             int n = 0;
             for (Order o : s.orders) {
@@ -62,6 +64,33 @@ class OrderActions {
             }
         }
         return null;
+    }
+
+    /** An action on one order (ODSerialNo) of the signed-in caller a. */
+    interface OrderAction {
+        String handle(Account a, Order o, AppServer.Request r) throws Exception;
+    }
+
+    /**
+     * The action on the order of ODSerialNo when the signed-in caller is its publisher or its taker; else
+     * {"Result":-1,"Err":"订单不存在"} (not signed in: Actions.notSignedIn()).
+     */
+    static AppServer.Action onOwnOrder(Store s, OrderAction action) {
+        return onOrder(s, false, action);
+    }
+
+    /** The same for an order that the caller published. */
+    static AppServer.Action onPublishedOrder(Store s, OrderAction action) {
+        return onOrder(s, true, action);
+    }
+
+    private static AppServer.Action onOrder(Store s, boolean publisherOnly, OrderAction action) {
+        return Actions.signedIn(s, (a, r) -> {
+            Order o = find(s, r.get("ODSerialNo"));
+            boolean own = o != null && (o.createUserId == a.userId
+                    || (!publisherOnly && o.acceptUserId != 0 && o.acceptUserId == a.userId));
+            return own ? action.handle(a, o, r) : Actions.err(-1, "订单不存在");
+        });
     }
 
     // ---- publishers' figures ----
@@ -292,34 +321,17 @@ class OrderActions {
         List<Order> found = new ArrayList<>();
         // 内部频道 is shown to signed-in users only
         if (channel != 2 || caller != null) {
-            for (int i = s.orders.size() - 1; i >= 0; i--) {
-                Order o = s.orders.get(i);
-                if (!inChannel(o, channel) || (gameId != 0 && o.gameId != gameId)
-                        || (zoneId != 0 && o.zoneId != zoneId) || (serverId != 0 && o.serverId != serverId)
-                        || !matches(o, r.get("SearchStr")) || !inPrice(o, r.get("Price_Str"))) {
-                    continue;
-                }
-                if (pubCancel > 0 && pubCancelRate(s.user(o.createUserId)) > pubCancel) {
-                    continue;
-                }
-                if (settleHour > 0 && settleHours(s, o.createUserId) > settleHour) {
-                    continue;
-                }
-                found.add(o);
-            }
+            found = Actions.newestFirst(s.orders, o -> inChannel(o, channel) && (gameId == 0 || o.gameId == gameId)
+                    && (zoneId == 0 || o.zoneId == zoneId) && (serverId == 0 || o.serverId == serverId)
+                    && matches(o, r.get("SearchStr")) && inPrice(o, r.get("Price_Str"))
+                    && (pubCancel <= 0 || pubCancelRate(s.user(o.createUserId)) <= pubCancel)
+                    && (settleHour <= 0 || settleHours(s, o.createUserId) <= settleHour));
         }
         Comparator<Order> sort = sortOf(s, r.get("Sort_Str"));
         if (sort != null) {
             found.sort(sort);
         }
-        JsonArray rows = new JsonArray();
-        for (Order o : Actions.page(found, r)) {
-            rows.add(listItem(s, o));
-        }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("RecordCount", found.size());
-        answer.add("LevelOrderList", rows);
-        return answer.toString();
+        return Actions.pageAnswer(found, r, "LevelOrderList", o -> listItem(s, o));
     }
 
     /** Sort_Str as the hall sends it: "Price_desc", "Price_asc", "ensure1 + ensure2_asc", "TimeLimit_desc", "PubCancelRate_asc"; "" newest first. */
@@ -390,11 +402,7 @@ class OrderActions {
     }
 
     /** Taking an order: the taker's deposits are held back and the order becomes the taker's, once. */
-    static String levelOrderAccept(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return Actions.notSignedIn();
-        }
+    static String levelOrderAccept(Store s, Account a, AppServer.Request r) {
         Order o = find(s, r.get("ODSerialNo"));
         if (o == null || o.status != Order.OPEN || o.acceptUserId != 0 || o.stamp != r.getInt("Stamp", -1)) {
             return Actions.err(CHANGED, "订单状态已改变！");
@@ -547,15 +555,18 @@ class OrderActions {
         o.require = part.length > 4 ? part[4] : "";
     }
 
-    /** The common checks of LevelOrderAdd / LevelOrderModify; null when the form is fine. */
-    private static String formError(double price, int timeLimit, double ensure1, double ensure2, String title) {
-        if (title.trim().isEmpty()) {
+    /** The common checks of LevelOrderAdd / LevelOrderModify's form; null when the form is fine. */
+    private static String formError(AppServer.Request r) {
+        double price = Actions.parseMoney(r.get("Price"));
+        double ensure1 = Actions.parseMoney(r.get("Ensure1"));
+        double ensure2 = Actions.parseMoney(r.get("Ensure2"));
+        if (r.get("Title").trim().isEmpty()) {
             return "请填写订单任务";
         }
         if (Double.isNaN(price) || price <= 0) {
             return "请填写正确的订单价格";
         }
-        if (timeLimit <= 0) {
+        if (r.getInt("TimeLimit", 0) <= 0) {
             return "请填写正确的订单时限";
         }
         if (Double.isNaN(ensure1) || ensure1 < 0 || Double.isNaN(ensure2) || ensure2 < 0) {
@@ -564,26 +575,40 @@ class OrderActions {
         return null;
     }
 
-    static String levelOrderAdd(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return Actions.notSignedIn();
-        }
+    /**
+     * The fields of the form that LevelOrderAdd and LevelOrderModify both take (not the price, nor where the order
+     * is), and the recommended price of the title.
+     */
+    private static void setForm(Store s, Order o, AppServer.Request r) {
+        o.title = r.get("Title").trim();
+        o.ensure1 = Store.round(Actions.parseMoney(r.get("Ensure1")));
+        o.ensure2 = Store.round(Actions.parseMoney(r.get("Ensure2")));
+        o.timeLimit = r.getInt("TimeLimit", 0);
+        o.mobile = r.get("Mobile").trim();
+        o.qq = r.get("QQ").trim();
+        o.gameMobile = r.get("GameMobile").trim();
+        o.limitAccept = r.getInt("LimitAccept", 0);
+        o.label1 = r.get("Label1");
+        o.memo = r.get("Memo");
+        o.groups = r.get("Groups").trim();
+        o.sameCity = r.get("SameCity").trim();
+        setActors(o, r.get("Actors"));
+        o.basePrice = recommend(s, o.title, o.zoneServerID, o.isPub == 3)[0];
+    }
+
+    static String levelOrderAdd(Store s, Account a, AppServer.Request r) {
         JsonObject where = s.server(r.get("ZoneServerID").trim());
         if (where == null) {
             return Actions.err(-1, "请选择区服");
         }
-        double price = Actions.parseMoney(r.get("Price"));
-        double ensure1 = Actions.parseMoney(r.get("Ensure1"));
-        double ensure2 = Actions.parseMoney(r.get("Ensure2"));
-        int timeLimit = r.getInt("TimeLimit", 0);
-        String error = formError(price, timeLimit, ensure1, ensure2, r.get("Title"));
+        String error = formError(r);
         if (error != null) {
             return Actions.err(-1, error);
         }
         if (!s.payPassOk(a, r.get("PayPass"))) {
             return Actions.err(WRONG_PAY_PASS, "支付密码错误");
         }
+        double price = Actions.parseMoney(r.get("Price"));
         Order o = new Order();
         o.serialNo = s.serial("DL");
         if (s.freeze(a, Store.FREEZE_ORDER_PAY, price, o.serialNo, "发布订单" + o.serialNo + "的代练费") == null) {
@@ -595,24 +620,11 @@ class OrderActions {
         o.gameId = where.get("GameID").getAsInt();
         o.zoneId = where.get("ZoneID").getAsInt();
         o.serverId = where.get("ServerID").getAsInt();
-        o.title = r.get("Title").trim();
         o.price = Store.round(price);
-        o.ensure1 = Store.round(ensure1);
-        o.ensure2 = Store.round(ensure2);
-        o.timeLimit = timeLimit;
         o.createUserId = a.userId;
         o.createDate = Store.now();
         o.updateDate = o.createDate;
-        o.mobile = r.get("Mobile").trim();
-        o.qq = r.get("QQ").trim();
-        o.gameMobile = r.get("GameMobile").trim();
-        o.limitAccept = r.getInt("LimitAccept", 0);
-        o.label1 = r.get("Label1");
-        o.memo = r.get("Memo");
-        o.groups = r.get("Groups").trim();
-        o.sameCity = r.get("SameCity").trim();
-        setActors(o, r.get("Actors"));
-        o.basePrice = recommend(s, o.title, o.zoneServerID, o.isPub == 3)[0];
+        setForm(s, o, r);
         s.orders.add(o);
         a.pubCount++;
         JsonObject extra = new JsonObject();
@@ -624,27 +636,15 @@ class OrderActions {
      * Changing a published order that nobody has taken yet. A changed price needs the pay password and moves
      * the held-back money to the new price (refused when the balance is short).
      */
-    static String levelOrderModify(Store s, AppServer.Request r) {
-        Account a = s.user(r);
-        if (a == null) {
-            return Actions.notSignedIn();
-        }
-        Order o = find(s, r.get("ODSerialNo"));
-        if (o == null || o.createUserId != a.userId) {
-            return Actions.err(-1, "订单不存在");
-        }
+    static String levelOrderModify(Store s, Account a, Order o, AppServer.Request r) {
         if (o.status != Order.OPEN && o.status != Order.UNCHECKED) {
             return Actions.err(CHANGED, "订单已被接手，不能修改");
         }
-        double price = Actions.parseMoney(r.get("Price"));
-        double ensure1 = Actions.parseMoney(r.get("Ensure1"));
-        double ensure2 = Actions.parseMoney(r.get("Ensure2"));
-        int timeLimit = r.getInt("TimeLimit", 0);
-        String error = formError(price, timeLimit, ensure1, ensure2, r.get("Title"));
+        String error = formError(r);
         if (error != null) {
             return Actions.err(-1, error);
         }
-        price = Store.round(price);
+        double price = Store.round(Actions.parseMoney(r.get("Price")));
         if (price != o.price) {
             if (!s.payPassOk(a, r.get("PayPass"))) {
                 return Actions.err(WRONG_PAY_PASS, "支付密码错误");
@@ -659,20 +659,7 @@ class OrderActions {
             s.freeze(a, Store.FREEZE_ORDER_PAY, price, o.serialNo, "修改订单" + o.serialNo + "的代练费");
             o.price = price;
         }
-        o.title = r.get("Title").trim();
-        o.ensure1 = Store.round(ensure1);
-        o.ensure2 = Store.round(ensure2);
-        o.timeLimit = timeLimit;
-        o.mobile = r.get("Mobile").trim();
-        o.qq = r.get("QQ").trim();
-        o.gameMobile = r.get("GameMobile").trim();
-        o.limitAccept = r.getInt("LimitAccept", 0);
-        o.label1 = r.get("Label1");
-        o.memo = r.get("Memo");
-        o.groups = r.get("Groups").trim();
-        o.sameCity = r.get("SameCity").trim();
-        setActors(o, r.get("Actors"));
-        o.basePrice = recommend(s, o.title, o.zoneServerID, o.isPub == 3)[0];
+        setForm(s, o, r);
         o.updateDate = Store.now();
         o.stamp++;
         return Actions.ok("修改成功");

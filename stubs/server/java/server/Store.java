@@ -60,7 +60,9 @@ import java.util.function.ToIntFunction;
  *     {@link #games} and {@link #tiers} (the data files as parsed).</li>
  * </ul>
  * Envelope helpers in Actions (same package): {@code ok(message)}, {@code ok(message, extra)}, {@code err(code, message)},
- * {@code notSignedIn()}, {@code money(double)}, {@code page(list, request)}.
+ * {@code notSignedIn()}, {@code money(double)}, {@code page(list, request)}, {@code pageAnswer(list, request, key, row)}
+ * (a paged list's {"RecordCount":..,key:[rows]}), {@code newestFirst(list, filter)}; and
+ * {@code signedIn(store, (caller, request) -> ..)}, an action of a signed-in caller (notSignedIn() for any other).
  */
 public class Store {
     /** Result that the app's Constants.LOGIN_OUT must hold: the caller is not signed in (unknown UserID). */

@@ -3,27 +3,49 @@ package io.dcloud.H57C07C86;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
-import android.widget.EditText;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import io.dcloud.H57C07C86.activity.LoadingActivity;
 import io.dcloud.H57C07C86.activity.MainActivity;
 import io.dcloud.H57C07C86.activity.user.LoginActivity;
 import io.dcloud.H57C07C86.db.AppDBHelper;
+import io.dcloud.H57C07C86.utils.Constants;
 import io.dcloud.H57C07C86.utils.Util;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.simple.eventbus.EventBus;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URI;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
+import server.Order;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -32,11 +54,19 @@ import static org.junit.Assert.assertTrue;
 /**
  * Starts the local replacement server once, at the address that the app's setting names, and gives
  * the tests a way to wait for the app's requests: xUtils answers on background threads and hands
- * the callbacks to the main looper, which Robolectric runs only when it is idled.
+ * the callbacks to the main looper, which Robolectric runs only when it is idled. Also the small steps that the
+ * area bases share: clicks, texts, toasts, list rows, dialogs, direct requests, accounts and orders.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    /** The login password of account(), and its pay password. */
+    protected static final String PASS = "abc123";
+    protected static final String PAY = "246810";
+    private static int mobiles = 0;
+
     protected static AppServer server;
+
+    private final List<Activity> opened = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -45,18 +75,19 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * What survives from the test before in statics is set back: the database helper (a singleton that keeps
+     * the first test's deleted files), EventBus (the screens of earlier tests stay registered and would answer
+     * this test's events) and the time of xUtils' last click. The screens this test opens are kept (see closeScreens).
+     */
     @Before
-    public void freshDatabase() {
-        // the helper is a singleton that keeps the first test's (deleted) files
+    public void freshState() throws Exception {
         AppDBHelper.mInstance = null;
-    }
-
-    private final java.util.List<Activity> opened = new java.util.ArrayList<>();
-
-    /** Keeps the screens a test opens (see closeScreens). */
-    @Before
-    public void trackScreens() {
-        org.robolectric.RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(
+        Field bus = EventBus.class.getDeclaredField("sDefault");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        clearClickGuard();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(
                 new android.app.Application.ActivityLifecycleCallbacks() {
                     public void onActivityCreated(Activity a, android.os.Bundle b) {
                         opened.add(a);
@@ -71,14 +102,15 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Takes the test's screens off the screen: left there, they would be laid out again during the next test,
-     * whose fresh database lacks the game areas that their order lists look up.
+     * Takes the test's screens off the screen: left there (nothing destroys them), they would be laid out again
+     * during the next test, whose fresh database lacks the game areas that their order lists look up.
      */
-    @org.junit.After
+    @After
     public void closeScreens() {
         for (Activity a : opened) {
-            if (a.getWindow().getDecorView().isAttachedToWindow()) {
-                a.getWindowManager().removeViewImmediate(a.getWindow().getDecorView());
+            View decor = a.getWindow().peekDecorView();
+            if (decor != null && decor.isAttachedToWindow()) {
+                a.getWindowManager().removeViewImmediate(decor);
             }
         }
     }
@@ -93,9 +125,9 @@ public abstract class AppTestBase {
             account = server.store.register(mobile, password, "", "", "", "");
         }
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_account)).setText(mobile);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.tv_login).performClick();
+        type(login, R.id.et_account, mobile);
+        type(login, R.id.et_password, password);
+        click(login.findViewById(R.id.tv_login));
         waitUntil("the login", () -> Util.getUserId() != 0);
         return account;
     }
@@ -138,5 +170,125 @@ public abstract class AppTestBase {
             return next[0] != null;
         });
         return next[0];
+    }
+
+    /** Clicks as a user does; xUtils' guard, which drops an @Event click within 300 ms of the one before, is cleared first. */
+    protected static void click(View view) {
+        clearClickGuard();
+        view.performClick();
+    }
+
+    /** Forgets the time of xUtils' last @Event click (a static, also kept from the test before). */
+    private static void clearClickGuard() {
+        try {
+            Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Types the text into the field. */
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** The text of a text view under the view. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of a text view of the activity. */
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** The texts of the toasts shown so far, oldest first (ToastUtils puts its text in R.id.tv_toast). */
+    protected static List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        for (Toast t : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            texts.add(text(t.getView(), R.id.tv_toast));
+        }
+        return texts;
+    }
+
+    /** The text of the latest toast, or null. */
+    protected static String toast() {
+        List<String> texts = toasts();
+        return texts.isEmpty() ? null : texts.get(texts.size() - 1);
+    }
+
+    /** The view of a list's row at an adapter position, scrolled to once the list has laid it out. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The newest dialog fragment of this type that the activity shows, once its dialog is on screen. */
+    protected static <T extends DialogFragment> T dialog(FragmentActivity activity, Class<T> type) {
+        final Object[] found = new Object[1];
+        waitUntil("a " + type.getSimpleName(), () -> {
+            found[0] = null;
+            List<Fragment> all = activity.getSupportFragmentManager().getFragments();
+            for (Fragment f : all == null ? new ArrayList<Fragment>() : all) {
+                if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null
+                        && ((DialogFragment) f).getDialog().isShowing()) {
+                    found[0] = f;
+                }
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+
+    /** A request to the server at the path (as "/api.ashx"), with these names and values; the answer. */
+    protected static JsonObject call(String path, String... params) throws IOException {
+        StringBuilder url = new StringBuilder(Constants.HOST + path);
+        for (int i = 0; i < params.length; i += 2) {
+            url.append(i == 0 ? '?' : '&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        try (InputStream in = new URL(url.toString()).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** One request of the app's API as the account sends it, with these names and values; the answer. */
+    protected static JsonObject call(Store.Account who, String action, String... params) throws IOException {
+        List<String> all = new ArrayList<>(List.of("Action", action, "UserID", "" + who.userId));
+        all.addAll(List.of(params));
+        return call("/api.ashx", all.toArray(new String[0]));
+    }
+
+    /** A new account (not signed in) with the password PASS, the pay password PAY and the given balance. */
+    protected static Store.Account account(double balance) {
+        Store.Account a = server.store.register("1360" + String.format("%07d", mobiles++), PASS, PAY, "", "", "");
+        server.store.changeBalance(a, Store.CHANGE_RECHARGE, balance, "", "");
+        return a;
+    }
+
+    /** The account's pay password PAY, as the app sends it. */
+    protected static String payPass(Store.Account who) {
+        return Store.encryptionPs(PAY, who.uid);
+    }
+
+    /** Publishes an order as the account does it through LevelOrderAdd (24 hours, deposits 10 + 5); the stored order. */
+    protected static Order publish(Store.Account who, String zoneServerID, String title, int price, String groups)
+            throws IOException {
+        String actors = Base64.getEncoder().encodeToString("acc01|*|pw01|*|角色|*||*|要求".getBytes(StandardCharsets.UTF_8));
+        JsonObject answer = call(who, "LevelOrderAdd", "ZoneServerID", zoneServerID, "Title", title, "Price", "" + price,
+                "TimeLimit", "24", "Ensure1", "10", "Ensure2", "5", "PayPass", payPass(who), "Groups", groups,
+                "Actors", actors, "QQ", "10001", "Mobile", who.mobile, "GameMobile", "13911112222");
+        assertTrue(answer.toString(), answer.get("Result").getAsInt() == 1);
+        return server.store.orders.get(server.store.orders.size() - 1);
+    }
+
+    /** The taker takes the order through LevelOrderAccept. */
+    protected static Order accept(Order o, Store.Account taker) throws IOException {
+        JsonObject answer = call(taker, "LevelOrderAccept", "ODSerialNo", o.serialNo, "Stamp", "" + o.stamp,
+                "PayPass", payPass(taker));
+        assertTrue(answer.toString(), answer.get("Result").getAsInt() == 1);
+        return o;
     }
 }

@@ -53,18 +53,18 @@ public class FundListsTest extends FundsTestBase {
         assertEquals("+500", text(row(list, 0), R.id.tv_detailed));
         assertEquals("充值500元", text(row(list, 0), R.id.tv_describe));
 
-        tap(row(list, 0).findViewById(R.id.item));
+        click(row(list, 0).findViewById(R.id.item));
         BillDetailActivity bill = next(details, BillDetailActivity.class);
         assertEquals("+500元", text(bill, R.id.tv_price));
         assertEquals("流水号", text(bill, R.id.tv_orderid_head));
         assertEquals(a.moneyChanges.get(0).relaSerialNo, text(bill, R.id.tv_orderid));
 
         // 筛选 -> 提现: no withdrawal yet; closing the filter shows the recharge again
-        tap(details.findViewById(R.id.tv_right));
+        click(details.findViewById(R.id.tv_right));
         pick(next(details, SearchActivity.class), 2);
         waitUntil("the filtered list", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("提现", text(details, R.id.et_search));
-        tap(details.findViewById(R.id.tv_close_search));
+        click(details.findViewById(R.id.tv_close_search));
         waitUntil("the whole list", () -> list.getAdapter().getItemCount() == 2);
     }
 
@@ -78,19 +78,19 @@ public class FundListsTest extends FundsTestBase {
         assertEquals("120", text(row(list, 0), R.id.tv_detailed));
         assertEquals("代练预付款", text(row(list, 0), R.id.tv_describe));
 
-        tap(row(list, 0).findViewById(R.id.item));
+        click(row(list, 0).findViewById(R.id.item));
         BillDetailActivity bill = next(frozen, BillDetailActivity.class);
         assertEquals("冻结", text(bill, R.id.tv_state));
         assertEquals("代练预付款", text(bill, R.id.tv_instructions1));
 
         // 筛选 -> 提现 (type 13): nothing held for a withdrawal
-        tap(frozen.findViewById(R.id.tv_right));
+        click(frozen.findViewById(R.id.tv_right));
         pick(next(frozen, SearchActivity.class), 4);
         waitUntil("the filtered list", () -> list.getAdapter().getItemCount() == 1);
     }
 
     /** Taps a choice of the search screen's grid, as the user does. */
     private static void pick(SearchActivity search, int position) {
-        tap(row((RecyclerView) search.findViewById(R.id.recycleview), position).findViewById(R.id.tv_content));
+        click(row((RecyclerView) search.findViewById(R.id.recycleview), position).findViewById(R.id.tv_content));
     }
 }

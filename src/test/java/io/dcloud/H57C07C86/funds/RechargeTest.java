@@ -27,12 +27,12 @@ public class RechargeTest extends FundsTestBase {
         RechargeActivity recharge = next(main, RechargeActivity.class);
         EditText amount = (EditText) recharge.findViewById(R.id.et_recharge_number);
         amount.setText("0");
-        tap(recharge.findViewById(R.id.tv_confirm));
+        click(recharge.findViewById(R.id.tv_confirm));
         waitForToast("请填写正确的充值金额");
 
         // WeChat (the default): the H5 payment address goes to an app that isn't here
         amount.setText("50");
-        tap(recharge.findViewById(R.id.tv_confirm));
+        click(recharge.findViewById(R.id.tv_confirm));
         Intent wx = waitForNext(recharge);
         assertEquals(Intent.ACTION_VIEW, wx.getAction());
         assertTrue(wx.getDataString().startsWith("weixin://wap/pay?prepayid%3D" + a.recharges.get(0).payNo));
@@ -40,8 +40,8 @@ public class RechargeTest extends FundsTestBase {
         assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, new Intent()).setup().get().isFinishing());
 
         // Alipay: the stand-in answers that the user cancelled
-        tap(recharge.findViewById(R.id.rl_alipay));
-        tap(recharge.findViewById(R.id.tv_confirm));
+        click(recharge.findViewById(R.id.rl_alipay));
+        click(recharge.findViewById(R.id.tv_confirm));
         waitForToast("用户中途取消");
         assertFalse(recharge.isFinishing());
         assertEquals(2, a.recharges.size());

@@ -31,7 +31,7 @@ public class WithdrawAccountTest extends FundsTestBase {
         userRow(main, 3);
         RechargeDialog noPayPass = dialog(main, RechargeDialog.class);
         assertEquals("去设置", text(noPayPass.getView(), R.id.tv_recharge));
-        tap(noPayPass.getView().findViewById(R.id.tv_recharge));
+        click(noPayPass.getView().findViewById(R.id.tv_recharge));
         assertEquals(SetPayPsActivity.class.getName(), waitForNext(main).getComponent().getClassName());
 
         FundManagementActivity funds = fundPage(main);
@@ -67,7 +67,7 @@ public class WithdrawAccountTest extends FundsTestBase {
 
     /** Opens the account-type picker and confirms the entry at this index. */
     private static void pickBank(WithdrawalsAccountActivity account, int index) {
-        tap(account.findViewById(R.id.ll_select));
+        click(account.findViewById(R.id.ll_select));
         OptionsPickerView picker = (OptionsPickerView) ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
         picker.setSelectOptions(index);
@@ -77,7 +77,7 @@ public class WithdrawAccountTest extends FundsTestBase {
     /** Asks for the code to the bound mobile (use 13) and returns the one the server issued. */
     private static String smsCode(WithdrawalsAccountActivity account, String mobile) {
         server.store.smsCodes.remove(mobile);
-        tap(account.findViewById(R.id.tv_get_ems));
+        click(account.findViewById(R.id.tv_get_ems));
         waitUntil("the code", () -> server.store.smsCodes.containsKey(mobile));
         waitForToast("验证码发送成功");
         return server.store.smsCodes.get(mobile);
@@ -86,6 +86,6 @@ public class WithdrawAccountTest extends FundsTestBase {
     private static void submit(WithdrawalsAccountActivity account, String code) {
         ((EditText) account.findViewById(R.id.et_ems)).setText(code);
         assertTrue(account.findViewById(R.id.tv_confirm).isEnabled());
-        tap(account.findViewById(R.id.tv_confirm));
+        click(account.findViewById(R.id.tv_confirm));
     }
 }

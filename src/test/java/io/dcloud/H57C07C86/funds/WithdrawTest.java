@@ -46,7 +46,7 @@ public class WithdrawTest extends FundsTestBase {
         waitUntil("the withdrawal", () -> rows.getAdapter().getItemCount() == 2);
         assertEquals("审核中", text(row(rows, 0), R.id.tv_type));
         assertEquals("实际到账100元,扣除手续费0元", text(row(rows, 0), R.id.tv_describe));
-        tap(row(rows, 0).findViewById(R.id.item));
+        click(row(rows, 0).findViewById(R.id.item));
         BillDetailActivity bill = next(list, BillDetailActivity.class);
         assertEquals("提现审核中", text(bill, R.id.tv_state));
         assertEquals("支付宝", text(bill, R.id.tv_bank));
@@ -73,7 +73,7 @@ public class WithdrawTest extends FundsTestBase {
         userRow(main, 3);
         RechargeDialog noBank = dialog(main, RechargeDialog.class);
         assertEquals(main.getString(R.string.hint_withdrawals), text(noBank.getView(), R.id.tv_content));
-        tap(noBank.getView().findViewById(R.id.tv_recharge));
+        click(noBank.getView().findViewById(R.id.tv_recharge));
         assertEquals(WithdrawalsAccountActivity.class.getName(), waitForNext(main).getComponent().getClassName());
 
         addBank(a);
@@ -88,7 +88,7 @@ public class WithdrawTest extends FundsTestBase {
         RechargeDialog pay = apply(withdraw, "100", "");
         waitForToast("支付密码不能为空");
         ((EditText) pay.getView().findViewById(R.id.et_paypass)).setText("wrong1");
-        tap(pay.getView().findViewById(R.id.tv_recharge));
+        click(pay.getView().findViewById(R.id.tv_recharge));
         waitForToast("支付密码错误");
         apply(withdraw, "400", "pay456");
         waitForToast("可用余额不足，当前可用余额380元");
@@ -100,10 +100,10 @@ public class WithdrawTest extends FundsTestBase {
     /** Types the amount, presses 提现 and gives the pay password to the dialog. */
     private static RechargeDialog apply(WithdrawalsActivity withdraw, String amount, String payPassword) {
         ((EditText) withdraw.findViewById(R.id.et_withdrawals)).setText(amount);
-        tap(withdraw.findViewById(R.id.tv_confirm));
+        click(withdraw.findViewById(R.id.tv_confirm));
         RechargeDialog pay = dialog(withdraw, RechargeDialog.class);
         ((EditText) pay.getView().findViewById(R.id.et_paypass)).setText(payPassword);
-        tap(pay.getView().findViewById(R.id.tv_recharge));
+        click(pay.getView().findViewById(R.id.tv_recharge));
         return pay;
     }
 }

@@ -36,14 +36,14 @@ public class CancelTest extends MyOrdersBase {
         ((EditText) revocation.findViewById(R.id.et_reason)).setText("时间不够");
         click(revocation.findViewById(R.id.ll_right));
         confirm(revocation, "OrderRevocationActivity", PAY);
-        waitUntil("the refusal", () -> toasted("支付的代练费须在0到100元之间"));
+        waitUntil("the refusal", () -> toasts().contains("支付的代练费须在0到100元之间"));
         assertEquals(Order.IN_PROGRESS, o.status);
 
         ((EditText) revocation.findViewById(R.id.et_price2)).setText("50");
         click(revocation.findViewById(R.id.ll_right));
         confirm(revocation, "OrderRevocationActivity", PAY);
         waitUntil("the request", () -> revocation.isFinishing());
-        assertTrue(toasted("撤销申请已提交，请等待对方处理"));
+        assertTrue(toasts().contains("撤销申请已提交，请等待对方处理"));
         assertEquals(Order.CANCELLING, o.status);
         assertEquals(11, o.cancelStatus);
 

@@ -7,10 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import io.dcloud.H57C07C86.AppTestBase;
 import io.dcloud.H57C07C86.R;
@@ -22,13 +18,7 @@ import io.dcloud.H57C07C86.activity.order.fragment.OrderInHandFragment;
 import io.dcloud.H57C07C86.activity.order.fragment.OrderReleaseFragment;
 import io.dcloud.H57C07C86.adapter.base.MySimpleStateRvAdapter;
 import io.dcloud.H57C07C86.fragment.OrderManagerFragment;
-import io.dcloud.H57C07C86.utils.Constants;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.List;
 
 import org.junit.After;
@@ -39,84 +29,30 @@ import server.Store;
 import static org.junit.Assert.assertTrue;
 
 /**
- * What the order-management tests share: accounts with money and a pay password, orders published and taken
- * through the server's own actions, and the way from the main screen's order tab to an order's details.
+ * What the order-management tests share: orders of 英雄联盟 (accounts, publishing and taking are AppTestBase's),
+ * and the way from the main screen's order tab to an order's details.
  */
 public abstract class MyOrdersBase extends AppTestBase {
-    static final String PASS = "abc123";
-    static final String PAY = "246810";
     /** 英雄联盟 / 电信区 / 艾欧尼亚 in games.json. */
     static final String ZONE_SERVER = "1001100";
-    private static int mobiles = 0;
 
     /**
      * Lets the requests still under way reach the screens of this test: answered in the next test, they would
-     * find that test's fresh (empty) database.
+     * find that test's fresh (empty) database. (AppTestBase then takes the screens away.)
      */
     @After
     public void settle() {
         long end = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < end) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            pause(20);
-        }
-        // this test's screens stay alive (nothing destroys them): take them off the window manager, so that
-        // later answers can't lay them out against the next test's database
-        for (android.app.Activity a : new java.util.ArrayList<>(io.dcloud.H57C07C86.utils.Util.activities)) {
-            View decor = a.getWindow().peekDecorView();
-            if (decor != null && decor.isAttachedToWindow()) {
-                a.getWindowManager().removeViewImmediate(decor);
-            }
-        }
+        waitUntil("a second", () -> System.currentTimeMillis() >= end);
     }
 
-    /** A new account (not signed in) with the pay password PAY and the given balance. */
-    static Store.Account account(double balance) {
-        Store.Account a = server.store.register("1360" + String.format("%07d", mobiles++), PASS, PAY, "", "", "");
-        server.store.changeBalance(a, Store.CHANGE_RECHARGE, balance, "", "");
-        return a;
-    }
-
-    /** One request to the server as the account sends it; the answer. */
-    static JsonObject call(Store.Account who, String action, String... params) throws Exception {
-        StringBuilder url = new StringBuilder(Constants.HTTP_URL + "?Action=" + action + "&UserID=" + who.userId);
-        for (int i = 0; i < params.length; i += 2) {
-            url.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        try (InputStream in = new URL(url.toString()).openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
-    static String payPass(Store.Account who) {
-        return Store.encryptionPs(PAY, who.uid);
-    }
-
-    /** Publishes an order of 英雄联盟 (price 100, deposits 10 + 5) through LevelOrderAdd; the stored order. */
+    /** Publishes an order of 英雄联盟 (price 100, public) through LevelOrderAdd; the stored order. */
     static Order publish(Store.Account who, String title) throws Exception {
-        return publish(who, title, ZONE_SERVER);
-    }
-
-    static Order publish(Store.Account who, String title, String zoneServer) throws Exception {
-        String actors = Base64.getEncoder().encodeToString("acc01|*|pw01|*|角色|*||*|要求".getBytes(StandardCharsets.UTF_8));
-        JsonObject answer = call(who, "LevelOrderAdd", "ZoneServerID", zoneServer, "Title", title, "Price", "100",
-                "TimeLimit", "24", "Ensure1", "10", "Ensure2", "5", "PayPass", payPass(who), "Groups", "PUBLIC",
-                "Actors", actors, "QQ", "10001", "Mobile", "13900000000", "GameMobile", "13911112222");
-        assertTrue(answer.toString(), answer.get("Result").getAsInt() == 1);
-        return server.store.orders.get(server.store.orders.size() - 1);
-    }
-
-    /** The taker takes the order through LevelOrderAccept. */
-    static Order accept(Order o, Store.Account taker) throws Exception {
-        JsonObject answer = call(taker, "LevelOrderAccept", "ODSerialNo", o.serialNo, "Stamp", "" + o.stamp,
-                "PayPass", payPass(taker));
-        assertTrue(answer.toString(), answer.get("Result").getAsInt() == 1);
-        return o;
+        return publish(who, ZONE_SERVER, title, 100, "PUBLIC");
     }
 
     /** Signs in, starts the app and opens its order tab; the tab's fragment once its first page is there. */
     static OrderManagerFragment orderTab(Store.Account who) {
-        pause();
         signIn(who.mobile, PASS);
         MainActivity main = startApp();
         click(main.findViewById(R.id.tv_tab_order));
@@ -167,10 +103,7 @@ public abstract class MyOrdersBase extends AppTestBase {
         while (!rows.get(position).getSerialNo().equals(o.serialNo)) {
             position++;
         }
-        int at = position;
-        list.scrollToPosition(at);
-        waitUntil("the row on screen", () -> list.findViewHolderForAdapterPosition(at) != null);
-        return list.findViewHolderForAdapterPosition(at).itemView;
+        return row(list, position);
     }
 
     /** Opens the order's details from its row in the order tab. */
@@ -240,47 +173,8 @@ public abstract class MyOrdersBase extends AppTestBase {
         click(dialog.findViewById(R.id.tv_recharge));
     }
 
-    /** Clicks as a user does: xUtils drops an @Event click that comes within 300 ms of the one before. */
-    static void click(View v) {
-        pause();
-        v.performClick();
-    }
-
-    /** Lets xUtils' 300 ms guard against quick clicks pass (the login button of signIn is one too). */
-    static void pause() {
-        pause(350);
-    }
-
-    static void pause(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** Clicks the segment of a SegmentTabLayout. */
     static void segment(View tabs, int index) {
         ((ViewGroup) tabs).getChildAt(index).performClick();
-    }
-
-    /** The text of the latest toast (ToastUtils shows it in its own view). */
-    static String toast() {
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        return toast == null ? null : text(toast.getView(), R.id.tv_toast);
-    }
-
-    /** Whether a toast with this text was shown (screens of earlier tests may toast after it). */
-    static boolean toasted(String message) {
-        for (android.widget.Toast t : org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) {
-            if (message.equals(text(t.getView(), R.id.tv_toast))) {
-                return true;
-            }
-        }
-        return false;
     }
 }

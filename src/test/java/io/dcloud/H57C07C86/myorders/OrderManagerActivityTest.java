@@ -29,9 +29,8 @@ public class OrderManagerActivityTest extends MyOrdersBase {
     public void takingAnOrderOpensTheManagementScreenWithIt() throws Exception {
         Store.Account publisher = account(1000);
         Store.Account taker = account(1000);
-        Order before = accept(publish(publisher, "黄金1-黄金3 早先的", "1071100"), taker);
-        Order o = publish(publisher, "黄金1-黄金3 大厅的", "1071100");
-        pause();
+        Order before = accept(publish(publisher, "1071100", "黄金1-黄金3 早先的", 100, "PUBLIC"), taker);
+        Order o = publish(publisher, "1071100", "黄金1-黄金3 大厅的", 100, "PUBLIC");
         signIn(taker.mobile, PASS);
         MainActivity main = startApp();
         FirstTabManagerFragment home = (FirstTabManagerFragment) main.getSupportFragmentManager().findFragmentByTag("tab_home");

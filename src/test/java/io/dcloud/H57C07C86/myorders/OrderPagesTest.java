@@ -96,7 +96,7 @@ public class OrderPagesTest extends MyOrdersBase {
         click(page.findViewById(R.id.tv_commit));
         RecyclerView list = (RecyclerView) page.findViewById(R.id.recycleview);
         waitUntil("the listed picture", () -> list.getAdapter().getItemCount() == 1);
-        assertTrue(toasted("上传成功"));
+        assertTrue(toasts().contains("上传成功"));
         String address = o.progress.get(0).get("Img").getAsString();
         assertTrue(address, address.startsWith(Constants.HOST + "/Progress/" + o.serialNo + "_"));
         assertEquals("首图", o.progress.get(0).get("Comment").getAsString());

@@ -30,12 +30,12 @@ public class PublisherActionsTest extends MyOrdersBase {
         assertEquals("确认完单,申请撤销,锁定帐号", buttons(page));
 
         act(details, "确认完单", "000000");
-        waitUntil("the refusal", () -> toasted("支付密码错误"));
+        waitUntil("the refusal", () -> toasts().contains("支付密码错误"));
         assertEquals(Order.WAIT_CHECK, o.status);
 
         act(details, "确认完单", PAY);
         waitUntil("已结算", () -> o.status == Order.SETTLED && text(page, R.id.tv_order_state).equals("已结算"));
-        assertTrue(toasted("确认完单成功，订单已结算"));
+        assertTrue(toasts().contains("确认完单成功，订单已结算"));
         assertEquals("", buttons(page));
         assertEquals(900, publisher.sumBal, 0.001);
         assertEquals(0, publisher.freezeBal, 0.001);
@@ -74,7 +74,7 @@ public class PublisherActionsTest extends MyOrdersBase {
 
         act(details, "删除订单", null);
         waitUntil("the deletion", () -> details.isFinishing());
-        assertTrue(toasted("删除成功"));
+        assertTrue(toasts().contains("删除成功"));
         assertFalse(server.store.orders.contains(o));
         assertEquals(0, publisher.freezeBal, 0.001);
         assertEquals(1000, publisher.sumBal, 0.001);

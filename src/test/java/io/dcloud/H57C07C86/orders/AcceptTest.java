@@ -1,11 +1,9 @@
 package io.dcloud.H57C07C86.orders;
 
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import io.dcloud.H57C07C86.R;
 import io.dcloud.H57C07C86.activity.MainActivity;
@@ -19,11 +17,8 @@ import io.dcloud.H57C07C86.view.OrderDetailDialog;
 import io.dcloud.H57C07C86.view.RechargeDialog;
 import io.dcloud.H57C07C86.view.ShareDialog;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import java.net.URLEncoder;
 
 import server.Order;
 import server.Store;
@@ -36,7 +31,7 @@ public class AcceptTest extends HallSupport {
     /** Signs the account in, starts the app and opens the order's details from the hall. */
     private static OrderDetails openFromHall(Store.Account user, Order order) {
         if (user != null) {
-            signIn(user.mobile, "abc123");
+            signIn(user.mobile, PASS);
         }
         MainActivity main = startApp();
         View home = homeTab(main).homeFragment.getView();
@@ -46,7 +41,7 @@ public class AcceptTest extends HallSupport {
     }
 
     private static void pay(OrderDetails details, String password) {
-        Dialog pay = dialog(details, RechargeDialog.class);
+        View pay = dialog(details, RechargeDialog.class).getView();
         ((EditText) pay.findViewById(R.id.et_paypass)).setText(password);
         click(pay.findViewById(R.id.tv_recharge));
     }
@@ -82,8 +77,8 @@ public class AcceptTest extends HallSupport {
 
         // deposits 10 + 5 against a balance of 10: the page asks for a recharge of the difference
         click(details.findViewById(R.id.tv_take_order));
-        Dialog recharge = dialog(details, RechargeDialog.class);
-        assertEquals("可用资金不足,请充值5元", ((TextView) recharge.findViewById(R.id.tv_content)).getText().toString());
+        View recharge = dialog(details, RechargeDialog.class).getView();
+        assertEquals("可用资金不足,请充值5元", text(recharge, R.id.tv_content));
         click(recharge.findViewById(R.id.tv_cancel));
 
         server.store.changeBalance(taker, Store.CHANGE_RECHARGE, 100, "", "");
@@ -93,12 +88,11 @@ public class AcceptTest extends HallSupport {
         assertEquals(0, order.acceptUserId);
 
         // the publisher can't take their own order; someone else takes it first, and it can't be taken again
-        String own = call("Action=LevelOrderAccept&UserID=" + publisher.userId + "&ODSerialNo=" + order.serialNo
-                + "&Stamp=" + order.stamp + "&PayPass=" + Store.encryptionPs(PAY, publisher.uid));
+        String own = call(publisher, "LevelOrderAccept", "ODSerialNo", order.serialNo, "Stamp", "" + order.stamp,
+                "PayPass", payPass(publisher)).toString();
         assertTrue(own, own.contains("不能接手自己发布的订单"));
         Store.Account first = account(100);
-        assertTrue(call("Action=LevelOrderAccept&UserID=" + first.userId + "&ODSerialNo=" + order.serialNo
-                + "&Stamp=" + order.stamp + "&PayPass=" + Store.encryptionPs(PAY, first.uid)).contains("\"Result\":1"));
+        accept(order, first);
         click(details.findViewById(R.id.tv_take_order));
         pay(details, PAY);
         waitUntil("the refusal", () -> "订单状态已改变！".equals(toast()));
@@ -109,10 +103,10 @@ public class AcceptTest extends HallSupport {
     @Test
     public void aCopiedShareCodeOpensTheSharedOrderToTake() throws Exception {
         Order order = publish(account(5000), "1071200", "代练 黄金1 0星-钻石5 1星 口令", 50, "PUBLIC");
-        String link = new JSONObject(call("/J/api.ashx", "url=" + URLEncoder.encode(
-                "https://m.orders.example/share.html?B=" + order.serialNo + "&Z=2&G=107", "UTF-8"))).getString("url");
+        String link = call("/J/api.ashx", "url", "https://m.orders.example/share.html?B=" + order.serialNo + "&Z=2&G=107")
+                .get("url").getAsString();
         Store.Account taker = account(100);
-        signIn(taker.mobile, "abc123");
+        signIn(taker.mobile, PASS);
         Util.setClipboard(RuntimeEnvironment.getApplication(),
                 "点击链接或复制这条信息￥" + link.substring(link.lastIndexOf('/') + 1) + "￥打开代练通即可查看");
         MainActivity main = startApp();
@@ -122,7 +116,7 @@ public class AcceptTest extends HallSupport {
         ShareOrderDetails details = next(ask, ShareOrderDetails.class);
         waitUntil("the details", () -> text(details.getWindow().getDecorView(), R.id.tv_order_title).endsWith(order.title));
         click(details.findViewById(R.id.tv_take_order));
-        Dialog pay = dialog(details, RechargeDialog.class);
+        View pay = dialog(details, RechargeDialog.class).getView();
         ((EditText) pay.findViewById(R.id.et_paypass)).setText(PAY);
         click(pay.findViewById(R.id.tv_recharge));
         assertEquals(OrderManagerActivity.class.getName(), waitForNext(details).getComponent().getClassName());
@@ -135,10 +129,10 @@ public class AcceptTest extends HallSupport {
         OrderDetails details = openFromHall(null, order);
         // a public order shares from the "more" menu
         click(details.findViewById(R.id.ll_right));
-        click(dialog(details, ShareDialog.class).findViewById(R.id.tv_one));
-        click(dialog(details, ShareDialog.class).findViewById(R.id.tv_one));
-        Dialog shared = dialog(details, OrderDetailDialog.class);
-        String message = ((TextView) shared.findViewById(R.id.tv_content)).getText().toString();
+        click(dialog(details, ShareDialog.class).getView().findViewById(R.id.tv_one));
+        click(dialog(details, ShareDialog.class).getView().findViewById(R.id.tv_one));
+        View shared = dialog(details, OrderDetailDialog.class).getView();
+        String message = text(shared, R.id.tv_content);
         assertTrue(message, message.startsWith("王者荣耀/安卓QQ/长平之战\n" + order.serialNo + "\n公共频道:未接手\n订单任务:" + order.title));
         String code = message.substring(message.indexOf('￥') + 1, message.lastIndexOf('￥'));
         assertEquals("https://m.orders.example/share.html?B=" + order.serialNo + "&Z=2&G=107", server.store.shortLinks.get(code));

@@ -84,7 +84,7 @@ public class HallTest extends HallSupport {
         Order sparring = publish(publisher, "1071200", "陪练 黄金1 0星-铂金4 1星", 40, "PARTNER");
         Order boosting = publish(publisher, "1071200", "代练 黄金1 0星-铂金4 1星", 40, "PUBLIC");
         Store.Account player = account(100);
-        signIn(player.mobile, "abc123");
+        signIn(player.mobile, PASS);
         MainActivity main = startApp();
         FirstTabManagerFragment tab = homeTab(main);
         View home = tab.homeFragment.getView();
@@ -107,8 +107,7 @@ public class HallTest extends HallSupport {
         OrderDetails details = next(main, OrderDetails.class);
         assertEquals("订单要求", text(details.getWindow().getDecorView(), R.id.tv_ispub_title));
         click(details.findViewById(R.id.tv_take_order));
-        assertEquals("去认证", ((TextView) dialog(details, RechargeDialog.class)
-                .findViewById(R.id.tv_recharge)).getText().toString());
+        assertEquals("去认证", text(dialog(details, RechargeDialog.class).getView(), R.id.tv_recharge));
     }
 
     @Test

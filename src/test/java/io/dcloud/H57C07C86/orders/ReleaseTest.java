@@ -1,11 +1,8 @@
 package io.dcloud.H57C07C86.orders;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bigkoo.pickerview.OptionsPickerView;
 
@@ -43,10 +40,6 @@ public class ReleaseTest extends HallSupport {
         picker.returnData();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     /** The publish tab with the 王者荣耀 boosting form filled: 安卓QQ/长平之战, 黄金1 0星 to 钻石5 1星, 铭文150. */
     private static ReleaseEvaluationActivity boostingForm(MainActivity main) {
         click(main.findViewById(R.id.tv_tab_release));
@@ -62,7 +55,7 @@ public class ReleaseTest extends HallSupport {
     @Test
     public void publishTabPublishesABoostingOrderAtTheRecommendedPrice() throws Exception {
         Store.Account me = account(1000);
-        signIn(me.mobile, "abc123");
+        signIn(me.mobile, PASS);
         MainActivity main = startApp();
         ReleaseEvaluationActivity form = boostingForm(main);
         View page = form.getWindow().getDecorView();
@@ -81,11 +74,11 @@ public class ReleaseTest extends HallSupport {
         type(order, R.id.et_password, "secret");
         type(order, R.id.et_name, "小明");
         click(order.findViewById(R.id.tv_release_order));
-        Dialog pay = dialog(order, RechargeDialog.class);
+        View pay = dialog(order, RechargeDialog.class).getView();
         ((EditText) pay.findViewById(R.id.et_paypass)).setText(PAY);
         click(pay.findViewById(R.id.tv_recharge));
 
-        Dialog done = dialog(order, QuestionDialog.class);
+        View done = dialog(order, QuestionDialog.class).getView();
         Order stored = server.store.orders.get(server.store.orders.size() - 1);
         assertEquals(me.userId, stored.createUserId);
         assertEquals("代练  黄金1 0星-钻石5 1星 铭文150级", stored.title);
@@ -103,13 +96,13 @@ public class ReleaseTest extends HallSupport {
         waitUntil("the order among mine", () -> rows(mine, R.id.recycleview).stream()
                 .anyMatch(o -> ((LevelOrderList.LevelOrderListBean) o).getSerialNo().equals(stored.serialNo)));
         // and in the hall
-        assertTrue(call("Action=LevelOrderList&IsPub=1&GameID=107&PageSize=100").contains(stored.serialNo));
+        assertTrue(call("/api.ashx", "Action", "LevelOrderList", "IsPub", "1", "GameID", "107", "PageSize", "100").toString().contains(stored.serialNo));
     }
 
     @Test
     public void sparringTabPublishesASparringOrderPricedByItsGames() throws Exception {
         Store.Account me = account(1000);
-        signIn(me.mobile, "abc123");
+        signIn(me.mobile, PASS);
         MainActivity main = startApp();
         click(((ViewGroup) homeTab(main).getView().findViewById(R.id.tab)).getChildAt(1));
         click(main.findViewById(R.id.tv_tab_release));
@@ -128,7 +121,7 @@ public class ReleaseTest extends HallSupport {
         waitUntil("the contact", () -> me.mobile.equals(((EditText) order.findViewById(R.id.et_user_mobile)).getText().toString()));
         type(order, R.id.et_sprring_name, "小明");
         click(order.findViewById(R.id.tv_release_order));
-        Dialog pay = dialog(order, RechargeDialog.class);
+        View pay = dialog(order, RechargeDialog.class).getView();
         ((EditText) pay.findViewById(R.id.et_paypass)).setText(PAY);
         click(pay.findViewById(R.id.tv_recharge));
         dialog(order, QuestionDialog.class);
@@ -137,12 +130,12 @@ public class ReleaseTest extends HallSupport {
         assertEquals(3, stored.isPub);
         assertEquals(57, stored.price, 0.001);
         assertEquals(me.mobile, stored.gameMobile);
-        assertTrue(call("Action=LevelOrderList&IsPub=6&GameID=107&PageSize=100").contains(stored.serialNo));
+        assertTrue(call("/api.ashx", "Action", "LevelOrderList", "IsPub", "6", "GameID", "107", "PageSize", "100").toString().contains(stored.serialNo));
     }
 
     @Test
     public void aLeftFormIsKeptAsADraft() throws Exception {
-        signIn(account(1000).mobile, "abc123");
+        signIn(account(1000).mobile, PASS);
         MainActivity main = startApp();
         click(main.findViewById(R.id.tv_tab_release));
         ActivityController<ReleaseEvaluationActivity> first = Robolectric.buildActivity(ReleaseEvaluationActivity.class, waitForNext(main)).setup();
@@ -167,7 +160,7 @@ public class ReleaseTest extends HallSupport {
     @Test
     public void formChecksAndTheServersRefusalsAreShown() throws Exception {
         Store.Account me = account(50);
-        signIn(me.mobile, "abc123");
+        signIn(me.mobile, PASS);
         MainActivity main = startApp();
         click(main.findViewById(R.id.tv_tab_release));
         ReleaseEvaluationActivity form = next(main, ReleaseEvaluationActivity.class);
@@ -195,13 +188,13 @@ public class ReleaseTest extends HallSupport {
 
         int stored = server.store.orders.size();
         click(order.findViewById(R.id.tv_release_order));
-        Dialog pay = dialog(order, RechargeDialog.class);
+        View pay = dialog(order, RechargeDialog.class).getView();
         ((EditText) pay.findViewById(R.id.et_paypass)).setText("000000");
         click(pay.findViewById(R.id.tv_recharge));
         waitUntil("the refusal", () -> "支付密码错误".equals(toast()));
         // 130 to hold back against a balance of 50
         click(order.findViewById(R.id.tv_release_order));
-        pay = dialog(order, RechargeDialog.class);
+        pay = dialog(order, RechargeDialog.class).getView();
         ((EditText) pay.findViewById(R.id.et_paypass)).setText(PAY);
         click(pay.findViewById(R.id.tv_recharge));
         waitUntil("the refusal", () -> "余额不足，发布此订单需冻结代练费130元，当前可用余额50元，请先充值".equals(toast()));
@@ -212,7 +205,7 @@ public class ReleaseTest extends HallSupport {
     @Test
     public void anotherGameIsPublishedFromItsOwnForm() throws Exception {
         Store.Account me = account(1000);
-        signIn(me.mobile, "abc123");
+        signIn(me.mobile, PASS);
         MainActivity main = startApp();
         click(main.findViewById(R.id.tv_tab_release));
         ReleaseEvaluationActivity form = next(main, ReleaseEvaluationActivity.class);
@@ -232,7 +225,7 @@ public class ReleaseTest extends HallSupport {
         type(other, R.id.et_name, "车手");
         waitUntil("the mobile", () -> me.mobile.equals(((EditText) other.findViewById(R.id.et_verification_moblie)).getText().toString()));
         click(other.findViewById(R.id.tv_release));
-        Dialog pay = dialog(other, RechargeDialog.class);
+        View pay = dialog(other, RechargeDialog.class).getView();
         ((EditText) pay.findViewById(R.id.et_paypass)).setText(PAY);
         click(pay.findViewById(R.id.tv_recharge));
         dialog(other, QuestionDialog.class);
@@ -248,7 +241,7 @@ public class ReleaseTest extends HallSupport {
     public void publisherChangesThePriceOfAnOrderNobodyHasTaken() throws Exception {
         Store.Account me = account(1000);
         Order order = publish(me, "1071200", "黄金1 0星-钻石5 1星", 100, "PUBLIC");
-        signIn(me.mobile, "abc123");
+        signIn(me.mobile, PASS);
         MainActivity main = startApp();
         click(main.findViewById(R.id.tv_tab_order));
         android.view.ViewGroup tabs = (ViewGroup) fragment(main, OrderManagerFragment.class)
@@ -270,11 +263,11 @@ public class ReleaseTest extends HallSupport {
 
         type(edit, R.id.et_order_price, "130");
         click(edit.findViewById(R.id.tv_release_order));
-        Dialog pay = dialog(edit, RechargeDialog.class);
+        View pay = dialog(edit, RechargeDialog.class).getView();
         ((EditText) pay.findViewById(R.id.et_paypass)).setText(PAY);
         click(pay.findViewById(R.id.tv_recharge));
-        Dialog done = dialog(edit, QuestionDialog.class);
-        assertEquals("修改订单成功！", ((TextView) done.findViewById(R.id.tv_content)).getText().toString());
+        View done = dialog(edit, QuestionDialog.class).getView();
+        assertEquals("修改订单成功！", text(done, R.id.tv_content));
         assertEquals(130, order.price, 0.001);
         assertEquals(130, me.freezeBal, 0.001);
         assertEquals(1, order.stamp);

@@ -15,7 +15,6 @@ import io.dcloud.H57C07C86.fragment.HomeFragment;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import server.Order;
 import server.Store;
@@ -71,8 +70,7 @@ public class RuneQueryTest extends AppTestBase {
         Order unranked = publish("白银Ⅰ-黄金Ⅴ 无排位", "1001200", "10086002");
         RuneQueryActivity empty = runeQuery(lolHall(), unranked.title);
         waitUntil("the empty view", () -> empty.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast);
-        assertEquals("未查询到排位赛使用的英雄记录", toast.getText().toString());
+        assertEquals("未查询到排位赛使用的英雄记录", toast());
         waitUntil("the record", () -> "1场".equals(text(empty, R.id.tv_cz0)));
         assertEquals("无段位", text(empty, R.id.tv_duan2));
         assertEquals(calls + 3, server.calls("/tcall.ashx"));
@@ -118,10 +116,6 @@ public class RuneQueryTest extends AppTestBase {
         assertEquals(View.VISIBLE, query.getVisibility());
         query.performClick();
         return next(details, RuneQueryActivity.class);
-    }
-
-    private static String text(RuneQueryActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The shown text view with this text under the view, or null. */

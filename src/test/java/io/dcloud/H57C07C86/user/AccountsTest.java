@@ -20,7 +20,6 @@ import io.dcloud.H57C07C86.view.RechargeDialog;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
@@ -136,7 +135,7 @@ public class AccountsTest extends UserTestBase {
     public void loginCheckChosenInTheSecurityCentreIsAskedAfterLoggingOut() {
         String mobile = "13900000031";
         Store.Account account = server.store.register(mobile, "pass31", "", "", "", "");
-        settledSignIn(mobile, "pass31");
+        signIn(mobile, "pass31");
         AccountSecurityAc accountSecurity = accountSecurity(startApp());
         ActivityController<SecurityActivity> security = securityCentre(accountSecurity);
         assertEquals("不验证", securityState(security.get(), 4));
@@ -183,14 +182,14 @@ public class AccountsTest extends UserTestBase {
     @Test
     public void aPageThatNeedsAUserSendsARefusedOneToTheLogin() {
         Store.Account account = server.store.register("13900000041", "pass41", "", "", "", "");
-        settledSignIn("13900000041", "pass41");
+        signIn("13900000041", "pass41");
         AccountSecurityAc accountSecurity = accountSecurity(startApp());
         // the server no longer knows the signed-in user
         server.store.accounts.remove(account.userId);
         click(accountSecurity, R.id.rl_secusrity);
         SecurityActivity security = next(accountSecurity, SecurityActivity.class);
         next(security, LoginActivity.class);
-        assertEquals(security.getString(R.string.hint_login102), toastText(ShadowToast.getLatestToast()));
+        assertEquals(security.getString(R.string.hint_login102), toast());
         assertEquals(0, Util.getUserId());
     }
 

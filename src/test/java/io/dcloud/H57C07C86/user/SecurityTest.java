@@ -32,7 +32,7 @@ public class SecurityTest extends UserTestBase {
 
     /** Signs the account in and opens 安全中心 from the started app. */
     private static ActivityController<SecurityActivity> signedInSecurityCentre(Store.Account account, String password) {
-        settledSignIn(account.mobile, password);
+        signIn(account.mobile, password);
         return securityCentre(accountSecurity(startApp()));
     }
 

@@ -1,13 +1,8 @@
 package io.dcloud.H57C07C86.user;
 
 import android.app.Activity;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import io.dcloud.H57C07C86.AppTestBase;
 import io.dcloud.H57C07C86.R;
@@ -16,107 +11,26 @@ import io.dcloud.H57C07C86.activity.user.AccountSecurityAc;
 import io.dcloud.H57C07C86.activity.user.security.SecurityActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import server.Store;
 
 import static org.junit.Assert.fail;
 
-/** Steps shared by the account and security tests: clicks, typed text, toasts, the way to the security centre. */
+/** Steps shared by the account and security tests: clicks that wait for a toast, the way to the security centre. */
 abstract class UserTestBase extends AppTestBase {
-    private static long lastClick;
-
-    /** AppTestBase.signIn, kept clear of clicks before it (maybe in the previous test) and after it. */
-    static Store.Account settledSignIn(String mobile, String password) {
-        lastClick = System.currentTimeMillis();
-        waitOutLastClick();
-        Store.Account account = AppTestBase.signIn(mobile, password);
-        lastClick = System.currentTimeMillis();
-        return account;
-    }
 
     static void click(Activity a, int id) {
         click(a.findViewById(id));
     }
 
-    /** Clicks as a user does: xUtils drops an @Event click that comes within 300 ms (real time) of the one before. */
-    static void click(View view) {
-        waitOutLastClick();
-        view.performClick();
-        lastClick = System.currentTimeMillis();
-    }
-
-    private static void waitOutLastClick() {
-        long wait = lastClick + 320 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks, then waits until a toast with this text shows (ToastUtils puts the text in its own view). */
+    /** Clicks, then waits until a toast with this text shows. */
     static void clickForToast(Activity a, int id, String expected) {
         clickForToast(a.findViewById(id), expected);
     }
 
     static void clickForToast(View view, String expected) {
-        int before = ShadowToast.shownToastCount();
+        int before = toasts().size();
         click(view);
-        List<String> seen = new ArrayList<>();
-        waitUntil("the toast " + expected, () -> {
-            seen.clear();
-            List<Toast> shown = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-            for (int i = before; i < shown.size(); i++) {
-                seen.add(toastText(shown.get(i)));
-            }
-            return seen.contains(expected);
-        });
-    }
-
-    static String toastText(Toast toast) {
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
-    }
-
-    /** The view of a list's row, once the list has laid it out. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The shown dialog of this type. */
-    static <T extends DialogFragment> T dialog(FragmentActivity a, Class<T> type) {
-        final Object[] found = new Object[1];
-        waitUntil("a " + type.getSimpleName(), () -> {
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.getView() != null) {
-                    found[0] = f;
-                }
-            }
-            return found[0] != null;
-        });
-        return type.cast(found[0]);
+        waitUntil("the toast " + expected, () -> toasts().subList(before, toasts().size()).contains(expected));
     }
 
     /** Waits for the activity to start the given one and brings it up; the controller drives its later resumes. */
@@ -156,7 +70,6 @@ abstract class UserTestBase extends AppTestBase {
 
     /** The state a security row shows. */
     static String securityState(SecurityActivity security, int index) {
-        return ((TextView) row((RecyclerView) security.findViewById(R.id.recycleview), index)
-                .findViewById(R.id.tv_end_black)).getText().toString();
+        return text(row((RecyclerView) security.findViewById(R.id.recycleview), index), R.id.tv_end_black);
     }
 }

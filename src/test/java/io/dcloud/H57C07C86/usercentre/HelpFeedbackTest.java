@@ -122,11 +122,11 @@ public class HelpFeedbackTest extends UserCentreBase {
         waitUntil("the chat", () -> service.getSupportFragmentManager().findFragmentById(R.id.fl_qiyu) instanceof ServiceMessageFragment);
         // the phone: confirmed, it asks for the call permission first, then calls
         click(contact.findViewById(R.id.rl_phone));
-        click(dialog(contact, RechargeDialog.class).findViewById(R.id.tv_recharge));
+        click(dialog(contact, RechargeDialog.class).getView().findViewById(R.id.tv_recharge));
         assertTrue(waitForNext(contact).getComponent().getClassName().endsWith("PermissionsActivity"));
         Shadows.shadowOf(MyApplication.getInstance()).grantPermissions("android.permission.CALL_PHONE");
         click(contact.findViewById(R.id.rl_phone));
-        click(dialog(contact, RechargeDialog.class).findViewById(R.id.tv_recharge));
+        click(dialog(contact, RechargeDialog.class).getView().findViewById(R.id.tv_recharge));
         Intent call = waitForNext(contact);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:" + contact.getString(R.string.service_phone), call.getData().toString());

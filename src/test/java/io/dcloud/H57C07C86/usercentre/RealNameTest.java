@@ -1,7 +1,6 @@
 package io.dcloud.H57C07C86.usercentre;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -10,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -34,7 +34,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -47,7 +46,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class RealNameTest extends UserCentreBase {
-    static final String PAY = "654321";
     static final String ID = "11010519491231002X";
 
     /**
@@ -94,17 +92,8 @@ public class RealNameTest extends UserCentreBase {
     }
 
     /** An order of a WeChat zone (王者荣耀/安卓微信), published by another account through LevelOrderAdd. */
-    static Order wechatOrder(String publisherMobile, String title) throws Exception {
-        Store.Account publisher = server.store.register(publisherMobile, "abc123", "", "", "", "");
-        publisher.payPass = Store.encryptionPs(PAY, publisher.uid);
-        server.store.changeBalance(publisher, Store.CHANGE_RECHARGE, 500, "", "");
-        String query = "Action=LevelOrderAdd&UserID=" + publisher.userId + "&ZoneServerID=1073500&Title="
-                + URLEncoder.encode(title, "UTF-8") + "&Price=30&TimeLimit=24&Ensure1=0&Ensure2=0&PayPass="
-                + Store.encryptionPs(PAY, publisher.uid) + "&Groups=PUBLIC&Actors=";
-        try (InputStream in = new URL(Constants.HTTP_URL + "?" + query).openStream()) {
-            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("\"Result\":1"));
-        }
-        return server.store.orders.get(server.store.orders.size() - 1);
+    static Order wechatOrder(String title) throws Exception {
+        return publish(account(500), "1073500", title, 30, "PUBLIC");
     }
 
     /** Opens the order from the hall of the home tab and takes it with the pay password. */
@@ -125,7 +114,7 @@ public class RealNameTest extends UserCentreBase {
         row(list, position[0]).findViewById(R.id.rl).performClick();
         OrderDetails details = next(main, OrderDetails.class);
         click(details.findViewById(R.id.tv_take_order));
-        Dialog pay = dialog(details, RechargeDialog.class);
+        View pay = dialog(details, RechargeDialog.class).getView();
         ((EditText) pay.findViewById(R.id.et_paypass)).setText(PAY);
         click(pay.findViewById(R.id.tv_recharge));
         return details;
@@ -136,11 +125,11 @@ public class RealNameTest extends UserCentreBase {
      * of a real name, it follows the dialog to the authentication. Returns the order's page.
      */
     private static OrderDetails refusedWithoutRealName(Store.Account a, Order order) {
-        a.payPass = Store.encryptionPs(PAY, a.uid);
+        a.payPass = payPass(a);
         server.store.changeBalance(a, Store.CHANGE_RECHARGE, 100, "", "");
         OrderDetails details = takeFromHall(startApp(), order);
-        waitUntil("the real-name dialog", () -> "实名认证".equals(text(dialog(details, RechargeDialog.class).getWindow().getDecorView(), R.id.tv_recharge)));
-        click(dialog(details, RechargeDialog.class).findViewById(R.id.tv_recharge));
+        waitUntil("the real-name dialog", () -> "实名认证".equals(text(dialog(details, RechargeDialog.class).getView(), R.id.tv_recharge)));
+        click(dialog(details, RechargeDialog.class).getView().findViewById(R.id.tv_recharge));
         return details;
     }
 
@@ -159,7 +148,7 @@ public class RealNameTest extends UserCentreBase {
 
     @Test
     public void aWechatOrderAsksForTheRealNameWhichIsVerifiedWithThePhotoAndTheCode() throws Exception {
-        Order order = wechatOrder("13800001110", "代练 黄金1 0星-黄金3 0星 微信区");
+        Order order = wechatOrder("代练 黄金1 0星-黄金3 0星 微信区");
         Store.Account a = signIn("13800001111", "pass1111");
         OrderDetails details = refusedWithoutRealName(a, order);
         AuthenticationActivity auth = next(details, AuthenticationActivity.class);
@@ -177,9 +166,9 @@ public class RealNameTest extends UserCentreBase {
         assertEquals(checks, server.calls("/share/Certification"));
         ((EditText) auth.findViewById(R.id.et_identity)).setText(ID);
         click(confirm);
-        Dialog code = dialog(auth, OrderDetailDialog.class);
+        View code = dialog(auth, OrderDetailDialog.class).getView();
         assertEquals("验证码已发送至绑定手机138****1111，请输入验证码提交实名认证审核",
-                text(code.getWindow().getDecorView(), R.id.tv_content3));
+                text(code, R.id.tv_content3));
 
         // a wrong code is refused after the upload; the right one verifies the real name
         ((EditText) code.findViewById(R.id.et_ems)).setText("0000".equals(server.store.smsCodes.get(a.bindMobile)) ? "1111" : "0000");
@@ -200,7 +189,7 @@ public class RealNameTest extends UserCentreBase {
 
         // now the order can be taken
         click(details.findViewById(R.id.tv_take_order));
-        Dialog pay = dialog(details, RechargeDialog.class);
+        View pay = dialog(details, RechargeDialog.class).getView();
         ((EditText) pay.findViewById(R.id.et_paypass)).setText(PAY);
         click(pay.findViewById(R.id.tv_recharge));
         waitUntil("the order taken", () -> order.acceptUserId == a.userId);
@@ -208,7 +197,7 @@ public class RealNameTest extends UserCentreBase {
 
     @Test
     public void anIdNumberVerifiedOnAnotherAccountIsRefused() throws Exception {
-        Order order = wechatOrder("13800001112", "代练 黄金1 0星-黄金3 0星 微信区二");
+        Order order = wechatOrder("代练 黄金1 0星-黄金3 0星 微信区二");
         Store.Account other = server.store.register("13800001114", "abc123", "", "", "", "");
         other.idCard = ID;
         other.realNameStatus = "11";

@@ -11,14 +11,9 @@ import io.dcloud.H57C07C86.activity.order.ShareOrderDetails;
 import io.dcloud.H57C07C86.entity.OrderListBean;
 import io.dcloud.H57C07C86.utils.Constants;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
 
 import server.Order;
 
@@ -37,13 +32,10 @@ public class ShareOrderTest extends UserCentreBase {
 
     @Test
     public void aSharedOrderLinkOpensTheOrder() throws Exception {
-        Order order = RealNameTest.wechatOrder("13800001120", "代练 黄金1 0星-黄金3 0星 分享");
+        Order order = RealNameTest.wechatOrder("代练 黄金1 0星-黄金3 0星 分享");
         // the sharer's short link, as the share service gives it for the order's share page
         String page = "https://m.orders.example/share.html?B=" + order.serialNo + "&Z=2&G=107";
-        String link;
-        try (InputStream in = new URL(Constants.HOST + "/J/api.ashx?url=" + URLEncoder.encode(page, "UTF-8")).openStream()) {
-            link = new JSONObject(new String(in.readAllBytes(), "UTF-8")).getString("url");
-        }
+        String link = call("/J/api.ashx", "url", page).get("url").getAsString();
         signIn("13800001121", "pass1121");
         startApp();
 

@@ -48,7 +48,7 @@ public class SparringRzTest extends UserCentreBase {
 
         // 英雄联盟: confirmed, the deposit is held and the page shows the certification
         click(page.findViewById(R.id.tv_lol));
-        click(dialog(page, RechargeDialog.class).findViewById(R.id.tv_recharge));
+        click(dialog(page, RechargeDialog.class).getView().findViewById(R.id.tv_recharge));
         waitUntil("the certification", () -> "我的状态:已认证".equals(shown(page, R.id.tv_state)));
         assertEquals("提交认证成功", toast());
         assertEquals("11", a.partner.get(100));
@@ -59,7 +59,7 @@ public class SparringRzTest extends UserCentreBase {
 
         // quitting: certified until the 24 hours are over, and no second application meanwhile
         click(page.findViewById(R.id.tv_cancel));
-        click(dialog(page, RechargeDialog.class).findViewById(R.id.tv_recharge));
+        click(dialog(page, RechargeDialog.class).getView().findViewById(R.id.tv_recharge));
         waitUntil("the quit", () -> page.findViewById(R.id.tv_cancel).getVisibility() == View.GONE);
         assertEquals("14", a.partner.get(100));
         assertEquals("我的状态:已认证", shown(page, R.id.tv_state));
@@ -78,7 +78,7 @@ public class SparringRzTest extends UserCentreBase {
         a.settled.put(100, 15);
         SparringRzActivity page = openPage(a);
         click(page.findViewById(R.id.tv_lol));
-        click(dialog(page, RechargeDialog.class).findViewById(R.id.tv_recharge));
+        click(dialog(page, RechargeDialog.class).getView().findViewById(R.id.tv_recharge));
         waitUntil("the refusal", () -> "可用余额不足，申请陪练认证需冻结保证金100元".equals(toast()));
         assertEquals(null, a.partner.get(100));
         assertEquals(0, a.freezeBal, 0.001);

@@ -72,14 +72,16 @@ public class UserFragmentTest extends UserCentreBase {
         }
         // 提现 without a pay password asks to set one first
         row(list, 3).findViewById(R.id.item_user).performClick();
-        click(dialog(main, RechargeDialog.class).findViewById(R.id.tv_recharge));
+        click(dialog(main, RechargeDialog.class).getView().findViewById(R.id.tv_recharge));
         assertEquals(SetPayPsActivity.class.getName(), waitForNext(main).getComponent().getClassName());
 
-        view.findViewById(R.id.iv_head).performClick();
+        // the head (scrolled back to: the rows have their own iv_head)
+        View head = row(list, 0);
+        head.findViewById(R.id.iv_head).performClick();
         assertEquals(AccountSettingActivity.class.getName(), waitForNext(main).getComponent().getClassName());
-        view.findViewById(R.id.tv_level).performClick();
+        head.findViewById(R.id.tv_level).performClick();
         assertEquals(PowerLevelActivity.class.getName(), waitForNext(main).getComponent().getClassName());
-        view.findViewById(R.id.ll_1).performClick();
+        head.findViewById(R.id.ll_1).performClick();
         assertEquals(FundManagementActivity.class.getName(), waitForNext(main).getComponent().getClassName());
     }
 
