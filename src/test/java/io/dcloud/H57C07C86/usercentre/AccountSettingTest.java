@@ -2,9 +2,15 @@ package io.dcloud.H57C07C86.usercentre;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -13,6 +19,7 @@ import io.dcloud.H57C07C86.R;
 import io.dcloud.H57C07C86.activity.MainActivity;
 import io.dcloud.H57C07C86.activity.user.account.AccountSettingActivity;
 import io.dcloud.H57C07C86.activity.user.account.AutographActivity;
+import io.dcloud.H57C07C86.activity.user.account.CropImageActivity;
 import io.dcloud.H57C07C86.activity.user.account.PowerLevelActivity;
 import io.dcloud.H57C07C86.activity.user.account.SetAttributeActivity;
 import io.dcloud.H57C07C86.fragment.UserFragment;
@@ -22,9 +29,12 @@ import io.dcloud.H57C07C86.utils.SPHelper;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -68,16 +78,40 @@ public class AccountSettingTest extends UserCentreBase {
         ShadowActivity.IntentForResult album = Shadows.shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
         File picture = File.createTempFile("avatar", ".jpg");
-        byte[] bytes = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
-        Files.write(picture.toPath(), bytes);
+        Bitmap red = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (OutputStream out = new FileOutputStream(picture)) {
+            red.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         Shadows.shadowOf(settings).getNextStartedActivity();
         Shadows.shadowOf(settings).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
-        // GetSTS, the upload to the server's storage, then UserInfoUpdate with the picture's address
+        // the crop screen shows the picture in its frame, with its save button on screen
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowActivity.IntentForResult cropping = Shadows.shadowOf(settings).getNextStartedActivityForResult();
+        CropImageActivity crop = next(settings, CropImageActivity.class);
+        View cropView = crop.findViewById(R.id.crop_img);
+        Bitmap shown = Bitmap.createBitmap(cropView.getWidth(), cropView.getHeight(), Bitmap.Config.ARGB_8888);
+        cropView.draw(new Canvas(shown));
+        int middle = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        assertTrue(Integer.toHexString(middle), Color.red(middle) > 200 && Color.green(middle) < 50 && Color.blue(middle) < 50);
+        Button save = (Button) crop.findViewById(R.id.btn_save);
+        assertEquals("保存", save.getText().toString());
+        assertTrue(save.getHeight() > 0 && save.getBottom() <= ((View) save.getParent()).getHeight());
+
+        // 保存: the square crop is saved and handed back (result code 1001, its path in the extra)
+        click(save);
+        assertEquals(1001, Shadows.shadowOf(crop).getResultCode());
+        Intent cropped = Shadows.shadowOf(crop).getResultIntent();
+        Bitmap saved = BitmapFactory.decodeFile(cropped.getStringExtra(Constants.IMAGE_PATH));
+        assertTrue(saved.getWidth() > 0 && saved.getWidth() == saved.getHeight());
+        Shadows.shadowOf(settings).receiveResult(cropping.intent, 1001, cropped);
+
+        // GetSTS, the upload of the crop to the server's storage, then UserInfoUpdate with its address
         waitUntil("the new avatar", () -> !a.iconUrl.isEmpty());
         assertTrue(a.iconUrl, a.iconUrl.startsWith(Constants.HOST + "/Progress/") && a.iconUrl.endsWith(".jpg"));
         try (InputStream in = new URL(a.iconUrl).openStream()) {
-            assertArrayEquals(bytes, in.readAllBytes());
+            assertArrayEquals(Files.readAllBytes(new File(cropped.getStringExtra(Constants.IMAGE_PATH)).toPath()), in.readAllBytes());
         }
 
         // a new start shows it again

@@ -313,13 +313,16 @@ public class AccountSettingActivity extends BaseActivity implements FragmentImgD
                         String tbPath = PhotoBitmapUtils.amendRotatePhoto(outputPath, this);
                         filepath = tbPath;
                         LogUtil.e("filepath:" + filepath);
-                        GetSTS();
+                        startActivityForResult(new Intent(this, CropImageActivity.class).putExtra(Constants.IMAGE_PATH, filepath), IMAGE_CROP);
                     }
                     if (requestCode == IMAGE_GALLERY) {
                         filepath = MediaStoreUtils.getCapturePathFromCamera(this, data);
                         LogUtil.e("filepath:" + filepath);
-                        GetSTS();
+                        startActivityForResult(new Intent(this, CropImageActivity.class).putExtra(Constants.IMAGE_PATH, filepath), IMAGE_CROP);
                     }
+                } else if (requestCode == IMAGE_CROP && resultCode == 1001) {
+                    filepath = data.getStringExtra(Constants.IMAGE_PATH);
+                    GetSTS();
                 }
             }
         }
