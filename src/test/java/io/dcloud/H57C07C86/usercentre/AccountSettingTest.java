@@ -48,13 +48,13 @@ import static org.junit.Assert.assertTrue;
 public class AccountSettingTest extends UserCentreBase {
 
     /** The user tab's 账号设置 row (list index 3, after the header) opens the settings. */
-    private static AccountSettingActivity openSettings(MainActivity main, String nickName) {
+    static AccountSettingActivity openSettings(MainActivity main, String nickName) {
         UserFragment user = userTab(main, nickName);
         row((RecyclerView) user.getView().findViewById(R.id.user_recycleview), 4).findViewById(R.id.item_user).performClick();
         return next(main, AccountSettingActivity.class);
     }
 
-    private static View settingRow(AccountSettingActivity settings, int position) {
+    static View settingRow(AccountSettingActivity settings, int position) {
         return row((RecyclerView) settings.findViewById(R.id.recycleview), position).findViewById(R.id.item);
     }
 

@@ -287,9 +287,9 @@ public class AccountSettingActivity extends BaseActivity implements FragmentImgD
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every result, camera and gallery included, is handled only when the returned Intent is
-        // non-null.
-        if (data != null) {
+        // The permission screen answers with a result code only, and the camera, which writes to
+        // EXTRA_OUTPUT, may answer without an Intent; the album and the crop need the Intent.
+        if (data != null || requestCode == 0 || requestCode == TAKE_PHOTO) {
             // Request code 0 is the PermissionsActivity round trip. Result code 1 means the
             // permission was refused and 0 means it was granted. The saved action then decides
             // whether to resume the camera or the gallery.
