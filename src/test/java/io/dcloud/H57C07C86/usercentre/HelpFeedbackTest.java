@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 public class HelpFeedbackTest extends UserCentreBase {
 
     /** The user tab's 帮助与反馈 row (list index 5, after the header) opens the help page. */
-    private static HelpActivity openHelp(MainActivity main, String nickName) {
+    static HelpActivity openHelp(MainActivity main, String nickName) {
         RecyclerView list = (RecyclerView) userTab(main, nickName).getView().findViewById(R.id.user_recycleview);
         row(list, 6).findViewById(R.id.item_user).performClick();
         return next(main, HelpActivity.class);

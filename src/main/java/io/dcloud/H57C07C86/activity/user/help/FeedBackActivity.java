@@ -398,12 +398,11 @@ public class FeedBackActivity extends BaseActivity implements FragmentImgDialog.
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                // This runs on an OSS SDK thread. Message 1001 moves the completion check onto the
-                // main thread.
-                count++;
+                // This runs on an OSS SDK thread. Message 1001 (arg1 1: one more photo uploaded)
+                // moves the count and the completion check onto the main thread.
                 upRecordPhotos.get(postions).setServiceUrl(Constants.HOST + "/" + objectkey);
                 upRecordPhotos.get(postions).setUploadOss(true);
-                mHandler.sendEmptyMessage(1001);
+                mHandler.sendMessage(mHandler.obtainMessage(1001, 1, 0));
             }
 
             @Override
@@ -451,6 +450,7 @@ public class FeedBackActivity extends BaseActivity implements FragmentImgDialog.
                 case 1001:
                     // The feedback is sent only once every photo has been counted as uploaded. The
                     // service urls are joined in list order with no separator.
+                    count += msg.arg1;
                     if (count >= upRecordPhotos.size()) {
 
                         String url = "";
