@@ -43,7 +43,7 @@ class Actions {
     static void register(AppServer server) {
         Store s = server.store;
         // ---- start (LoadingActivity) ----
-        server.action("AppUpdate", r -> appUpdate(r));
+        server.action("AppUpdate", r -> appUpdate(s, r));
         server.action("GameZoneServerList", r -> s.games.toString());
         server.action("GameTierlist", r -> s.tiers.toString());
         // ---- accounts ----
@@ -229,11 +229,22 @@ class Actions {
 
     // ---- start ----
 
-    /** No newer version is published here: status 0 lets LoadingActivity go on. */
-    static String appUpdate(AppServer.Request r) {
+    /**
+     * Status 1 with the published version (Store.release) when the app's version differs, as LoadingActivity reads
+     * it (isforce "0": it may be skipped); else status 0, which lets LoadingActivity go on.
+     */
+    static String appUpdate(Store s, AppServer.Request r) {
+        Store.Release release = s.release;
+        boolean offer = release != null && !release.version.equals(r.get("version"));
         JsonObject o = new JsonObject();
-        o.addProperty("status", 0);
-        o.addProperty("version", r.get("version"));
+        o.addProperty("status", offer ? 1 : 0);
+        o.addProperty("version", offer ? release.version : r.get("version"));
+        if (offer) {
+            o.addProperty("title", release.title);
+            o.addProperty("note", release.note);
+            o.addProperty("url", release.url);
+            o.addProperty("isforce", release.force ? "1" : "0");
+        }
         return o.toString();
     }
 

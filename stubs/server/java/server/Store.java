@@ -229,6 +229,15 @@ public class Store {
     public final JsonArray tiers;
     /** site.json: banners (AD1 home, AD2 sparring), WeChat service accounts, partner and withdrawal rules. */
     public final JsonObject site;
+    /** The app version that AppUpdate offers to an app of any other version; null: none is published. */
+    public Release release;
+
+    /** A published app version: its version name, the dialog's title and note, the apk's address, whether forced. */
+    public static class Release {
+        public String version, title, note, url;
+        public boolean force;
+    }
+
     /** The number of orders an account holds in hand; OrderActions sets it (PartnerCount counts certified partners instead). */
     public ToIntFunction<Account> ordersInHand = a -> 0;
 

@@ -110,7 +110,8 @@ public class UpdateManager {
     }
 
     private File getApkFile() {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        // 放在 res/xml/frame_update_paths.xml 声明的目录下（external-path 即外部存储根目录），FileProvider 才能交给安装界面
+        File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
         if (dir == null || (!dir.exists() && !dir.mkdirs())) {
             dir = mActivity.getFilesDir();
         }
