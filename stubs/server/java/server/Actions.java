@@ -142,6 +142,7 @@ class Actions {
     static AppServer.Action signedIn(Store s, String notSignedIn, UserAction action) {
         return r -> {
             Account a = s.user(r);
+            MyOrderActions.acceptDue(s);
             return a == null ? notSignedIn : action.handle(a, r);
         };
     }
@@ -489,7 +490,7 @@ class Actions {
         o.addProperty("Email", a.email);
         o.addProperty("QQ", a.qq);
         o.addProperty("IconUrl", a.iconUrl);
-        o.addProperty("PowerLevel", "1");
+        o.addProperty("PowerLevel", a.powerLevel);
         o.addProperty("Partner1", a.partner.getOrDefault(100, "0"));
         o.addProperty("Partner2", a.partner.getOrDefault(107, "0"));
         o.addProperty("PubCount", String.valueOf(a.pubCount));

@@ -19,7 +19,8 @@ import server.Store.Account;
  * <ul>
  * <li>LevelOrderOver Flag 0 申请完单: the taker, 12 正在代练 -> 13 等待验收; Flag 2 取消完单: the taker, 13 -> 12;
  *     Flag 1 确认完单: the publisher with the pay password, 13 -> 17 已结算: the publisher's held price is paid to
- *     the taker (change types 14 发单结算 / 15 接单结算) and the taker's deposits are released.</li>
+ *     the taker (change types 14 发单结算 / 15 接单结算) and the taker's deposits are released. Not confirmed, an
+ *     order 13 is settled so by the server itself {@link #VERIFY_HOURS} hours after the last 申请完单 (acceptDue).</li>
  * <li>LevelOrderAbnormal Flag 1 提交异常: the taker, 12 -> 14; Flag 0 取消异常: the taker, 14 -> 12. The reason
  *     becomes a message of the order.</li>
  * <li>LevelOrderLock Locked 1 锁定: the publisher, 12/13/14 -> 15 锁定订单 (in 16 the order stays 16 and is only
@@ -45,6 +46,8 @@ class MyOrderActions {
     /** Freeze type 14 订单补款 (FrozenDetailsAdapter): money added to a taken order's price. */
     static final int FREEZE_ORDER_ADD = 14;
     static final int CHANGE_PAY_ENSURE = 16, CHANGE_GET_ENSURE = 17, CHANGE_PAY_FEE = 18, CHANGE_GET_FEE = 19;
+    /** Hours after the taker's last 申请完单 at which the server accepts the order itself (the rules of OrderProblemActivity). */
+    static final int VERIFY_HOURS = 72;
     /** LevelOrderMyList's OverDays: the unfinished orders, and the finished ones (settled or cancel settled). */
     static final String UNFINISHED = "-99", FINISHED = "99";
 
@@ -204,6 +207,7 @@ class MyOrderActions {
                 return changed();
             }
             o.status = flag.equals("0") ? Order.WAIT_CHECK : Order.IN_PROGRESS;
+            o.verifyDate = flag.equals("0") ? Store.inHours(VERIFY_HOURS) : "";
             touch(o);
             return Actions.ok(flag.equals("0") ? "申请完单成功，请等待上家验收" : "已取消完单申请");
         }
@@ -216,6 +220,32 @@ class MyOrderActions {
         if (!s.payPassOk(a, r.get("PayPass"))) {
             return Actions.err(OrderActions.WRONG_PAY_PASS, "支付密码错误");
         }
+        settle(s, o);
+        return Actions.ok("确认完单成功，订单已结算");
+    }
+
+    /**
+     * As withdrawals are paid out at their date (Actions.settleWithdrawals), an order 等待验收 whose verifyDate has
+     * come is settled as 确认完单 settles it.
+     */
+    static void acceptDue(Store s) {
+        String now = Store.now();
+        for (Order o : s.orders) {
+            if (o.status == Order.WAIT_CHECK && o.verifyDate.compareTo(now) <= 0) {
+                settle(s, o);
+            }
+        }
+    }
+
+    /** LeaveVerify of the details: the hours (rounded up) until an order 等待验收 is accepted; else 0. */
+    static long verifyHoursLeft(Order o) {
+        long left = OrderActions.millis(o.verifyDate) - System.currentTimeMillis();
+        return o.status != Order.WAIT_CHECK ? 0 : Math.max(0, (left + 3599999) / 3600000);
+    }
+
+    /** 已结算: the publisher's held price is paid to the taker and the taker's deposits are released. */
+    private static void settle(Store s, Order o) {
+        Account a = s.user(o.createUserId);
         Account takerAccount = s.user(o.acceptUserId);
         releaseAll(s, a, o.serialNo, Store.FREEZE_ORDER_PAY, FREEZE_ORDER_ADD);
         releaseAll(s, takerAccount, o.serialNo, Store.FREEZE_ORDER_ENSURE, Store.FREEZE_EFFICIENCY_ENSURE);
@@ -229,7 +259,6 @@ class MyOrderActions {
         o.status = Order.SETTLED;
         o.endDate = Store.now();
         touch(o);
-        return Actions.ok("确认完单成功，订单已结算");
     }
 
     /** Flag 1 提交异常 (12 -> 14), 0 取消异常 (14 -> 12); the taker, with a reason. */

@@ -53,6 +53,8 @@ public class Order {
     /** The user it is appointed to (0 none). */
     public int appointUserId;
     public String startDate = "", endDate = "";
+    /** When an order 等待验收 is accepted by the server itself (MyOrderActions.acceptDue), set by 申请完单. */
+    public String verifyDate = "";
     public String acceptCmt = "", cancelCmt = "";
     public int cancelUserId, arbitrationUserId;
     public boolean orderLocked, acceptLocked;

@@ -122,6 +122,26 @@ class OrderActions {
         }
     }
 
+    /** A date as the server writes it (Store.now()), in ms; 0 when it can't be read. */
+    static long millis(String date) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * 剩余时间 of the details ("X小时Y分", rounded up to the minute, 0 when over): the time limit less the time
+     * since the order was taken (to its end once it has one); the whole limit while nobody has taken it.
+     */
+    static String leaveTime(Order o) {
+        long used = o.startDate.isEmpty() ? 0
+                : (o.endDate.isEmpty() ? System.currentTimeMillis() : millis(o.endDate)) - millis(o.startDate);
+        long minutes = Math.max(0, (o.timeLimit * 3600000L - used + 59999) / 60000);
+        return minutes / 60 + "小时" + minutes % 60 + "分";
+    }
+
     private static int countPublished(Store s, int userId) {
         int n = 0;
         for (Order o : s.orders) {
@@ -169,7 +189,7 @@ class OrderActions {
         JsonObject j = new JsonObject();
         j.addProperty("UpPriceTip", o.basePrice > 0 && o.price < o.basePrice && o.status == Order.OPEN
                 ? "建议价格" + Actions.money(o.basePrice) + "元，加价后可同步到优选订单" : "");
-        j.addProperty("LeaveVerify", "0");
+        j.addProperty("LeaveVerify", String.valueOf(MyOrderActions.verifyHoursLeft(o)));
         j.addProperty("SerialNo", o.serialNo);
         j.addProperty("ZoneServerID", o.zoneServerID);
         j.addProperty("Title", o.title);
@@ -213,7 +233,7 @@ class OrderActions {
         j.addProperty("CancelUserID", o.cancelUserId == 0 ? "" : String.valueOf(o.cancelUserId));
         j.addProperty("ArbitrationUserID", o.arbitrationUserId == 0 ? "" : String.valueOf(o.arbitrationUserId));
         j.addProperty("CancelCmt", MyOrderActions.cancelCmt(o, caller));
-        j.addProperty("LeaveTime", "");
+        j.addProperty("LeaveTime", leaveTime(o));
         j.addProperty("IsValue", "不可议价");
         j.addProperty("PubCount", String.valueOf(countPublished(s, o.createUserId)));
         j.addProperty("PubCancel", (pub == null ? 0 : pub.pubCancel) + "次");
@@ -394,6 +414,7 @@ class OrderActions {
 
     /** The order's details; the hall asks with IsPublish 2, the publisher with 1 and the taker with 0. */
     static String levelOrderDetail(Store s, AppServer.Request r) {
+        MyOrderActions.acceptDue(s);
         Order o = find(s, r.get("ODSerialNo"));
         if (o == null) {
             return Actions.err(-1, "订单不存在");

@@ -54,7 +54,7 @@ import java.util.function.ToIntFunction;
  *     "11" = certified), {@code Account.bindMobile}; {@code boolean smsOk(String mobile, String code)}.</li>
  * <li>{@code boolean payPassOk(Account, String payPass)}: checks PayPass as the app sends it
  *     (Http.encryptionPs(pay password, UID)).</li>
- * <li>{@code static String now()} ("yyyy-MM-dd HH:mm:ss"), {@code String serial(String prefix)} (a new unique
+ * <li>{@code static String now()} ("yyyy-MM-dd HH:mm:ss"), {@code static String inHours(long)}, {@code String serial(String prefix)} (a new unique
  *     serial number), {@code JsonObject server(String zoneServerID)} (the game/zone/server of a ZoneServerID,
  *     which the app builds as GameID + ZoneID + ServerID + "00" and which equals the server's Code),
  *     {@link #games} and {@link #tiers} (the data files as parsed).</li>
@@ -104,6 +104,8 @@ public class Store {
         public String iconUrl = "";
         public String mySign = "";
         public String mySet = "";
+        /** 权限等级, UserInfoList's PowerLevel: "1" 初级代练, "2" 中级代练, "3" 高级代练. */
+        public String powerLevel = "1";
         /** 10 no extra login check, 11 protection question, 12 SMS code to the bound mobile. */
         public String loginMode = "10";
         public String question = "";
@@ -452,6 +454,11 @@ public class Store {
 
     public static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** The date so many hours from now, as now() writes it. */
+    public static String inHours(long hours) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + hours * 3600000L));
     }
 
     /** A new serial number: prefix + yyyyMMddHHmmss + a counter, unique within this server. */
