@@ -43,7 +43,7 @@ class Actions {
     static void register(AppServer server) {
         Store s = server.store;
         // ---- start (LoadingActivity) ----
-        server.action("AppUpdate", r -> appUpdate(r));
+        server.action("AppUpdate", r -> appUpdate(s, r));
         server.action("GameZoneServerList", r -> s.games.toString());
         server.action("GameTierlist", r -> s.tiers.toString());
         // ---- accounts ----
@@ -142,6 +142,7 @@ class Actions {
     static AppServer.Action signedIn(Store s, String notSignedIn, UserAction action) {
         return r -> {
             Account a = s.user(r);
+            MyOrderActions.acceptDue(s);
             return a == null ? notSignedIn : action.handle(a, r);
         };
     }
@@ -229,11 +230,22 @@ class Actions {
 
     // ---- start ----
 
-    /** No newer version is published here: status 0 lets LoadingActivity go on. */
-    static String appUpdate(AppServer.Request r) {
+    /**
+     * Status 1 with the published version (Store.release) when the app's version differs, as LoadingActivity reads
+     * it (isforce "0": it may be skipped); else status 0, which lets LoadingActivity go on.
+     */
+    static String appUpdate(Store s, AppServer.Request r) {
+        Store.Release release = s.release;
+        boolean offer = release != null && !release.version.equals(r.get("version"));
         JsonObject o = new JsonObject();
-        o.addProperty("status", 0);
-        o.addProperty("version", r.get("version"));
+        o.addProperty("status", offer ? 1 : 0);
+        o.addProperty("version", offer ? release.version : r.get("version"));
+        if (offer) {
+            o.addProperty("title", release.title);
+            o.addProperty("note", release.note);
+            o.addProperty("url", release.url);
+            o.addProperty("isforce", release.force ? "1" : "0");
+        }
         return o.toString();
     }
 
@@ -478,7 +490,7 @@ class Actions {
         o.addProperty("Email", a.email);
         o.addProperty("QQ", a.qq);
         o.addProperty("IconUrl", a.iconUrl);
-        o.addProperty("PowerLevel", "1");
+        o.addProperty("PowerLevel", a.powerLevel);
         o.addProperty("Partner1", a.partner.getOrDefault(100, "0"));
         o.addProperty("Partner2", a.partner.getOrDefault(107, "0"));
         o.addProperty("PubCount", String.valueOf(a.pubCount));
