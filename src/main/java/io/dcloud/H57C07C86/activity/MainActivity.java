@@ -368,6 +368,14 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
+     * 登录成功时发来（登录页，及注册后直接登录的注册页）：载入登录用户的资料和未读数（“我的”页收 "getUserInfo"）
+     */
+    @Subscriber(tag = "LoginSucceed")
+    private void loginSucceed(int tab) {
+        EventBus.getDefault().post(true, "getUserInfo");
+    }
+
+    /**
      * 登录页关闭时发来：未登录就回到指定标签（订单、我的需要登录）
      */
     @Subscriber(tag = "setCurrentTab")

@@ -238,7 +238,6 @@ public class LoginActivity extends BaseActivity {
 
                                         EventBus.getDefault().
                                                 post(true, "IncompleteData");
-                                        EventBus.getDefault().post(true, "getUserInfo");
                                         EventBus.getDefault().
                                                 post(0, "LoginSucceed");
                                         EventBus.getDefault().
