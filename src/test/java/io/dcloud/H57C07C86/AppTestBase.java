@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -170,6 +172,12 @@ public abstract class AppTestBase {
             return next[0] != null;
         });
         return next[0];
+    }
+
+    /** The activity goes to the back and comes to the front again, as when a screen opened over it closes. */
+    protected static void comeBack(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
     }
 
     /** Clicks as a user does; xUtils' guard, which drops an @Event click within 300 ms of the one before, is cleared first. */

@@ -52,6 +52,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 主界面：底部三个标签（0 首页：代练/陪练，1 订单，2 我的）和“发布”入口；
@@ -468,7 +470,8 @@ public class MainActivity extends BaseActivity {
     /**
      * 别人分享的订单：订单详情分享出去的文字里有“￥口令￥”（OrderDetails.getshareUrl），复制后打开 App 时在这里认出口令，
      * 像点开分享文字里的链接（.../J/口令）一样交给 ShareOrderActivity 取出订单、问是否查看。
-     * 自己刚分享出去的（"showorder"）不问；口令用过就从剪贴板清掉。
+     * 只认分享文字给出的形式（￥短链接的口令￥），别的文字不动；自己刚分享出去的（"showorder"）记下口令，
+     * 剪贴板里还是它时不问；口令用过就从剪贴板清掉。
      */
     private void checkShareCode() {
         ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -477,18 +480,20 @@ public class MainActivity extends BaseActivity {
             return;
         }
         String text = cm.getPrimaryClip().getItemAt(0).getText().toString();
-        int start = text.indexOf("￥");
-        int end = text.lastIndexOf("￥");
-        if (end <= start + 1) {
+        Matcher code = Pattern.compile("￥([0-9A-Za-z]+)￥").matcher(text);
+        if (!code.find()) {
             return;
         }
         if (SPHelper.getDefaultBoolean(this, SPHelper.ShowOrder, false)) {
             SPHelper.putDefaultBoolean(this, SPHelper.ShowOrder, false);
+            SPHelper.putDefaultString(this, SPHelper.SharedCode, code.group(1));
+        }
+        if (code.group(1).equals(SPHelper.getDefaultString(this, SPHelper.SharedCode, ""))) {
             return;
         }
         cm.setPrimaryClip(ClipData.newPlainText("text", ""));
         startActivity(new Intent(this, ShareOrderActivity.class)
-                .setData(Uri.parse(Constants.HOST + "/J/" + text.substring(start + 1, end))));
+                .setData(Uri.parse(Constants.HOST + "/J/" + code.group(1))));
     }
 
     @Override

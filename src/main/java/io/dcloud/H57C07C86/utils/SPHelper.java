@@ -35,6 +35,7 @@ public class SPHelper {
     public final static String UserId = "UserId";
     public final static String GetZoneList = "GetZoneList";
     public final static String ShowOrder = "showorder";
+    public final static String SharedCode = "SharedCode";
     public final static String RefishAdd = "RefishAdd";
     public final static String CloseaADD_S = "CloseaADD_S";
     public final static String CloseaADD_H = "CloseaADD_H";

@@ -19,11 +19,13 @@ import io.dcloud.H57C07C86.view.ShareDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import server.Order;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class AcceptTest extends HallSupport {
@@ -33,11 +35,28 @@ public class AcceptTest extends HallSupport {
         if (user != null) {
             signIn(user.mobile, PASS);
         }
-        MainActivity main = startApp();
+        return open(startApp(), order);
+    }
+
+    /** Opens the order's details from the hall of the main screen. */
+    private static OrderDetails open(MainActivity main, Order order) {
         View home = homeTab(main).homeFragment.getView();
         waitUntil("the order in the hall", () -> HallTest.serials(home).contains(order.serialNo));
         clickRow(home, R.id.recycleview, R.id.rl, (OrderListBean.LevelOrderListBean o) -> o.getSerialNo().equals(order.serialNo));
         return next(main, OrderDetails.class);
+    }
+
+    /** The share text that the details' "more" menu gives for WeChat (分享订单, then 微信). */
+    private static View shareText(OrderDetails details) {
+        click(details.findViewById(R.id.ll_right));
+        click(dialog(details, ShareDialog.class).getView().findViewById(R.id.tv_one));
+        click(dialog(details, ShareDialog.class).getView().findViewById(R.id.tv_one));
+        return dialog(details, OrderDetailDialog.class).getView();
+    }
+
+    private static String clipboard() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     private static void pay(OrderDetails details, String password) {
@@ -128,18 +147,32 @@ public class AcceptTest extends HallSupport {
         Order order = publish(account(5000), "1071200", "代练 黄金1 0星-钻石5 1星 分享", 50, "PUBLIC");
         OrderDetails details = openFromHall(null, order);
         // a public order shares from the "more" menu
-        click(details.findViewById(R.id.ll_right));
-        click(dialog(details, ShareDialog.class).getView().findViewById(R.id.tv_one));
-        click(dialog(details, ShareDialog.class).getView().findViewById(R.id.tv_one));
-        View shared = dialog(details, OrderDetailDialog.class).getView();
+        View shared = shareText(details);
         String message = text(shared, R.id.tv_content);
         assertTrue(message, message.startsWith("王者荣耀/安卓QQ/长平之战\n" + order.serialNo + "\n公共频道:未接手\n订单任务:" + order.title));
         String code = message.substring(message.indexOf('￥') + 1, message.lastIndexOf('￥'));
         assertEquals("https://m.orders.example/share.html?B=" + order.serialNo + "&Z=2&G=107", server.store.shortLinks.get(code));
 
         click(shared.findViewById(R.id.tv_paste));
-        ClipboardManager clipboard = (ClipboardManager) details.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(message, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(message, clipboard());
         assertEquals("请安装微信客户端", toast());
+    }
+
+    @Test
+    public void neitherOtherTextWithTwoYuanSignsNorOnesOwnSharedTextIsTakenForACode() throws Exception {
+        Order order = publish(account(5000), "1071200", "代练 黄金1 0星-钻石5 1星 不问", 50, "PUBLIC");
+        // no share code: nothing opens and the clipboard keeps the text
+        String rent = "房租￥1500，水电￥230";
+        Util.setClipboard(RuntimeEnvironment.getApplication(), rent);
+        MainActivity main = startApp();
+        assertNull(Shadows.shadowOf(main).getNextStartedActivity());
+        assertEquals(rent, clipboard());
+
+        // the share text put on the clipboard for WeChat is not offered back, however often the main screen returns
+        click(shareText(open(main, order)).findViewById(R.id.tv_paste));
+        for (int i = 0; i < 2; i++) {
+            comeBack(main);
+            assertNull(Shadows.shadowOf(main).getNextStartedActivity());
+        }
     }
 }
