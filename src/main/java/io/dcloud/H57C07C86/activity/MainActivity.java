@@ -406,7 +406,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * 收到推送：重新查询未读站内信数目
+     * 回到前台（onResume）和收到推送时：重新查询未读站内信数目
      */
     @Subscriber(tag = "getMailUnRead")
     private void getMailUnRead(boolean allow) {
@@ -464,6 +464,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        getMailUnRead(true);
         checkShareCode();
     }
 

@@ -21,6 +21,7 @@ import io.dcloud.H57C07C86.activity.user.help.FbrDetailsActivity;
 import io.dcloud.H57C07C86.service.GeTuiReceiver;
 import io.dcloud.H57C07C86.service.MyIntentService;
 import io.dcloud.H57C07C86.service.MyService;
+import io.dcloud.H57C07C86.utils.SPHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,11 +51,12 @@ public class MessagesTest extends UserCentreBase {
     @Test
     public void aPushedMessageOpensTheMessagesWhichAreReadThere() throws Exception {
         Store.Account a = signIn("13800001001", "pass1001");
-        MainActivity main = startApp();
-        // the welcome mail was read elsewhere: no unread mark until the push
+        // the welcome mail was read elsewhere, though the count saved before says one: no unread mark until the push
         for (Store.Mail m : a.mails) {
             m.read = true;
         }
+        SPHelper.putDefaultInt(MyApplication.getInstance(), SPHelper.MS_Unread_Msg, 1);
+        MainActivity main = startApp();
         waitUntil("the unread mark cleared", () -> main.findViewById(R.id.v_unread).getVisibility() == View.GONE);
         Store.Mail plain = server.store.addMail(a, "订单已被接手", "您发布的订单已被接手。");
         Store.Mail picture = server.store.addMail(a, "活动通知", "请看<img src=\"" + "http://127.0.0.1/a.png" + "\"/>");
@@ -88,6 +90,23 @@ public class MessagesTest extends UserCentreBase {
         FbrDetailsActivity page = Robolectric.buildActivity(FbrDetailsActivity.class, details).setup().get();
         assertEquals("请看", text(page.getWindow().getDecorView(), R.id.tv_content));
         assertEquals(1, ((RecyclerView) page.findViewById(R.id.recycleview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theUnreadMarkIsTheServersCountWhenTheMainScreenComesToTheFront() {
+        Store.Account a = signIn("13800001002", "pass1002");
+        // the welcome mail is unread on the server
+        MainActivity main = startApp();
+        waitUntil("the unread mark", () -> main.findViewById(R.id.v_unread).getVisibility() == View.VISIBLE);
+
+        // read in 系统消息; back on the main screen the mark is gone
+        SytemsMesActivity messages = Robolectric.buildActivity(SytemsMesActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) messages.findViewById(R.id.recycleview);
+        waitUntil("the messages", () -> list.getAdapter().getItemCount() == a.mails.size() + 1);
+        row(list, 0).findViewById(R.id.rl).performClick();
+        waitUntil("the message read", () -> a.mails.get(0).read);
+        comeBack(main);
+        waitUntil("the unread mark gone", () -> main.findViewById(R.id.v_unread).getVisibility() == View.GONE);
     }
 
     @Test
