@@ -6,7 +6,7 @@
  *   EXTRA_CLIENT_ID (String)          -> onReceiveClientId
  *   EXTRA_PID (int)                   -> onReceiveServicePid
  *   EXTRA_ONLINE (boolean)            -> onReceiveOnlineState
- * A test hands a push to the app by starting the app's service with such an Intent.
+ * PushManager starts the registered service with such an Intent (see PushManager).
  */
 package com.igexin.sdk;
 

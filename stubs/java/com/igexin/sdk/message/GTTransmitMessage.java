@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Getui push SDK's GTTransmitMessage: the push service can't be had here. A
- * pass-through message as MyIntentService reads it. The SDK would build it from a push; here a
- * test builds it and hands it to the service (see GTIntentService).
+ * pass-through message as MyIntentService reads it, built by PushManager from a push and handed to
+ * the registered service (see GTIntentService).
  */
 package com.igexin.sdk.message;
 

@@ -10,8 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.igexin.sdk.GTIntentService;
-import com.igexin.sdk.message.GTTransmitMessage;
+import com.igexin.sdk.PushManager;
 
 import io.dcloud.H57C07C86.App.MyApplication;
 import io.dcloud.H57C07C86.R;
@@ -39,18 +38,26 @@ import static org.junit.Assert.assertTrue;
 
 public class MessagesTest extends UserCentreBase {
 
-    /** Hands a pushed message to the app as the push service does: it starts MyIntentService with it. */
-    private static void push(String payload) {
-        GTTransmitMessage message = new GTTransmitMessage("app", "cid", "io.dcloud.H57C07C86", "task1", "msg1",
-                payload.getBytes(StandardCharsets.UTF_8));
-        Intent intent = new Intent(MyApplication.getInstance(), MyIntentService.class)
-                .putExtra(GTIntentService.EXTRA_MESSAGE, message);
-        Robolectric.buildService(MyIntentService.class, intent).create().startCommand(0, 1);
+    /** Getui's server pushes the message to the client id; the push SDK starts the registered service with it. */
+    private static void push(String clientId, String payload) {
+        assertTrue(PushManager.getInstance().transmit(clientId, payload.getBytes(StandardCharsets.UTF_8)));
+        runStartedServices();
+    }
+
+    /** Runs the services that were started, as the system does (Robolectric only keeps their intents). */
+    private static void runStartedServices() {
+        for (Intent i; (i = Shadows.shadowOf(MyApplication.getInstance()).getNextStartedService()) != null; ) {
+            assertEquals(MyIntentService.class.getName(), i.getComponent().getClassName());
+            Robolectric.buildService(MyIntentService.class, i).create().startCommand(0, 1);
+        }
     }
 
     @Test
-    public void aPushedMessageOpensTheMessagesWhichAreReadThere() throws Exception {
+    public void aMessagePushedToTheClientIdOpensTheMessagesWhichAreReadThere() throws Exception {
+        // the push SDK, started with the app, hands MyIntentService the client id; the login sends it to the server
+        runStartedServices();
         Store.Account a = signIn("13800001001", "pass1001");
+        waitUntil("the client id on the server", () -> !a.clientId.isEmpty());
         // the welcome mail was read elsewhere, though the count saved before says one: no unread mark until the push
         for (Store.Mail m : a.mails) {
             m.read = true;
@@ -61,7 +68,7 @@ public class MessagesTest extends UserCentreBase {
         Store.Mail plain = server.store.addMail(a, "订单已被接手", "您发布的订单已被接手。");
         Store.Mail picture = server.store.addMail(a, "活动通知", "请看<img src=\"" + "http://127.0.0.1/a.png" + "\"/>");
 
-        push("{\"title\":\"系统消息\",\"content\":\"订单已被接手\",\"type\":\"0\"}");
+        push(a.clientId, "{\"title\":\"系统消息\",\"content\":\"订单已被接手\",\"type\":\"0\"}");
         // the main screen asks for the unread count again, and the notification opens the messages
         waitUntil("the unread mark", () -> main.findViewById(R.id.v_unread).getVisibility() == View.VISIBLE);
         NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
