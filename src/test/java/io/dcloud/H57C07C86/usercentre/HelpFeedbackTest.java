@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,11 +43,28 @@ import static org.junit.Assert.assertTrue;
 
 public class HelpFeedbackTest extends UserCentreBase {
 
+    /** The bytes of the album picture that addPicture picks. */
+    private static final byte[] PICTURE = {(byte) 0x89, 'P', 'N', 'G', 1, 2};
+
     /** The user tab's 帮助与反馈 row (list index 5, after the header) opens the help page. */
-    static HelpActivity openHelp(MainActivity main, String nickName) {
+    private static HelpActivity openHelp(MainActivity main, String nickName) {
         RecyclerView list = (RecyclerView) userTab(main, nickName).getView().findViewById(R.id.user_recycleview);
         row(list, 6).findViewById(R.id.item_user).performClick();
         return next(main, HelpActivity.class);
+    }
+
+    /** A picture from the album, through the feedback page's picture dialog. */
+    private static void addPicture(FeedBackActivity feedback) throws Exception {
+        click(feedback.findViewById(R.id.iv_add));
+        waitUntil("the picture dialog", () -> feedback.getSupportFragmentManager().findFragmentByTag("pics") != null
+                && feedback.getSupportFragmentManager().findFragmentByTag("pics").getView() != null);
+        ((LinearLayout) feedback.getSupportFragmentManager().findFragmentByTag("pics").getView()
+                .findViewById(R.id.ll_items)).getChildAt(1).performClick();
+        ShadowActivity.IntentForResult album = Shadows.shadowOf(feedback).getNextStartedActivityForResult();
+        Shadows.shadowOf(feedback).getNextStartedActivity();
+        File picture = File.createTempFile("feedback", ".png");
+        Files.write(picture.toPath(), PICTURE);
+        Shadows.shadowOf(feedback).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
     @Test
@@ -62,17 +80,7 @@ public class HelpFeedbackTest extends UserCentreBase {
 
         // a picture from the album
         Shadows.shadowOf(MyApplication.getInstance()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
-        click(feedback.findViewById(R.id.iv_add));
-        waitUntil("the picture dialog", () -> feedback.getSupportFragmentManager().findFragmentByTag("pics") != null
-                && feedback.getSupportFragmentManager().findFragmentByTag("pics").getView() != null);
-        ((LinearLayout) feedback.getSupportFragmentManager().findFragmentByTag("pics").getView()
-                .findViewById(R.id.ll_items)).getChildAt(1).performClick();
-        ShadowActivity.IntentForResult album = Shadows.shadowOf(feedback).getNextStartedActivityForResult();
-        Shadows.shadowOf(feedback).getNextStartedActivity();
-        File picture = File.createTempFile("feedback", ".png");
-        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2};
-        Files.write(picture.toPath(), bytes);
-        Shadows.shadowOf(feedback).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        addPicture(feedback);
         assertEquals(1, ((RecyclerView) feedback.findViewById(R.id.recycler_pic)).getAdapter().getItemCount());
 
         ((EditText) feedback.findViewById(R.id.tv_feedback)).setText("接单后页面打不开");
@@ -85,7 +93,7 @@ public class HelpFeedbackTest extends UserCentreBase {
         String url = src.group(1);
         assertTrue(url, url.startsWith(Constants.HOST + "/Progress/") && url.endsWith(".png"));
         try (InputStream in = new URL(url).openStream()) {
-            assertArrayEquals(bytes, in.readAllBytes());
+            assertArrayEquals(PICTURE, in.readAllBytes());
         }
 
         // the records list it; a record opens with its text and picture
@@ -130,5 +138,26 @@ public class HelpFeedbackTest extends UserCentreBase {
         Intent call = waitForNext(contact);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:" + contact.getString(R.string.service_phone), call.getData().toString());
+    }
+
+    /** Text and two pictures, one tap on 提交: both pictures go up, then one record and one toast. */
+    @Test
+    public void feedbackWithTwoPicturesIsSentOnce() throws Exception {
+        Store.Account a = signIn("13800001013", "pass1013");
+        HelpActivity help = openHelp(startApp(), a.nickName);
+        click(help.findViewById(R.id.rl_proposal));
+        FeedBackActivity feedback = next(help, FeedBackActivity.class);
+        Shadows.shadowOf(MyApplication.getInstance()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        addPicture(feedback);
+        addPicture(feedback);
+        ((EditText) feedback.findViewById(R.id.tv_feedback)).setText("两张图");
+
+        click(feedback.findViewById(R.id.tv_confirm));
+        waitUntil("the screen closed", feedback::isFinishing);
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil("any answer still under way", () -> System.currentTimeMillis() >= end);
+        assertEquals(1, a.feedbacks.size());
+        assertEquals(2, a.feedbacks.get(0).content.split("src=").length - 1);
+        assertEquals(1, Collections.frequency(toasts(), "提交成功！"));
     }
 }
