@@ -787,8 +787,7 @@ class Actions {
         w.fee = Math.ceil(bal * rules.get("FeeRate").getAsDouble());
         w.applyDate = Store.now();
         w.bank = a.banks.get(0);
-        w.predictDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(
-                new Date(System.currentTimeMillis() + rules.get("PayDays").getAsLong() * 24 * 3600 * 1000L));
+        w.predictDate = Store.inHours(rules.get("PayDays").getAsLong() * 24);
         s.freeze(a, Store.FREEZE_WITHDRAW, bal, w.serialNo, "提现冻结");
         a.withdrawals.add(w);
         return ok("申请提现成功");

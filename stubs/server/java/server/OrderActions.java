@@ -114,12 +114,7 @@ class OrderActions {
     }
 
     private static long hoursBetween(String from, String to) {
-        try {
-            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            return (f.parse(to).getTime() - f.parse(from).getTime()) / 3600000L;
-        } catch (java.text.ParseException e) {
-            return 0;
-        }
+        return (millis(to) - millis(from)) / 3600000L;
     }
 
     /** A date as the server writes it (Store.now()), in ms; 0 when it can't be read. */
