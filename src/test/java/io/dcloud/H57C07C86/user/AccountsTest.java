@@ -92,6 +92,24 @@ public class AccountsTest extends UserTestBase {
     }
 
     @Test
+    public void anotherMobileTypedAfterAFailedLoginIsLookedUpAgain() {
+        server.store.register("13900000012", "first1", "", "", "", "");
+        Store.Account second = server.store.register("13900000013", "second", "", "", "", "");
+        LoginActivity login = loginPage();
+        type(login, R.id.et_account, "13900000012");
+        type(login, R.id.et_password, "wrong1");
+        clickForToast(login, R.id.tv_login, "账号或密码错误");
+        type(login, R.id.et_account, "13900000019");
+        type(login, R.id.et_password, "first1");
+        clickForToast(login, R.id.tv_login, "该账号不存在");
+        assertEquals(0, Util.getUserId());
+        type(login, R.id.et_account, "13900000013");
+        type(login, R.id.et_password, "second");
+        clickForToast(login, R.id.tv_login, "登录成功");
+        assertEquals(second.userId, Util.getUserId());
+    }
+
+    @Test
     public void recoveredPasswordLogsInAndTheOldOneNoLonger() {
         Store.Account account = server.store.register("13900000021", "old111", "", "", "", "");
         LoginActivity login = loginPage();

@@ -123,10 +123,11 @@ public class LoginActivity extends BaseActivity {
             case R.id.tv_login:
                 if (ParamInspect()) {
                     Util.showDialog(getSupportFragmentManager());
-                    // If an earlier phone-number lookup returned a user, log in with that login id
-                    // rather than the typed text. Without the non-zero check, the two empty beans
-                    // would differ and skip this branch.
-                    if (mUerAccoutMes.getUserID() != mUserBean.getUserID() && mUerAccoutMes.getUserID() != 0) {
+                    // If an earlier phone-number lookup returned a user and the typed text is still
+                    // that user's mobile, log in with its login id; any other text is looked up anew.
+                    // Without the non-zero check, the two empty beans would differ and skip this branch.
+                    if (mUerAccoutMes.getUserID() != mUserBean.getUserID() && mUerAccoutMes.getUserID() != 0
+                            && et_account.getText().toString().trim().equals(mUerAccoutMes.getBindMobile())) {
                         Login(mUerAccoutMes.getLoginID(), et_password.getText().toString().trim(), "");
                     } else {
                         // Phone numbers are first resolved to a login id, which then calls Login.
@@ -290,7 +291,8 @@ public class LoginActivity extends BaseActivity {
             if (!TextUtils.isEmpty(s) && mUserBean != null) {
                 try {
                     Util.showDialog(getSupportFragmentManager());
-                    if (mUerAccoutMes.getUserID() != mUserBean.getUserID() && mUerAccoutMes.getUserID() != 0) {
+                    if (mUerAccoutMes.getUserID() != mUserBean.getUserID() && mUerAccoutMes.getUserID() != 0
+                            && et_account.getText().toString().trim().equals(mUerAccoutMes.getBindMobile())) {
                         Login(mUerAccoutMes.getLoginID(), et_password.getText().toString().trim(), s.trim());
                     } else {
                         if (Util.isMobileNO(et_account.getText().toString())) {
@@ -475,8 +477,8 @@ public class LoginActivity extends BaseActivity {
                                     ToastUtils.showShort(object.getString("Err"));
 
                                 } else {
-                                    // The account info is saved and kept in memory so a
-                                    // verification retry reuses the resolved login id.
+                                    // The account info is saved and kept in memory so a retry
+                                    // with the same mobile reuses the resolved login id.
                                     SPHelper.saveUserAccountMes(LoginActivity.this, result);
                                     mUerAccoutMes = GsonTools.changeGsonToBean(result, UserAccountMes.class);
 
