@@ -762,7 +762,7 @@ public class Http {
                         + Img
                         + Util.getUserId() + ""
                         + TimeUtil.getSecondsFromDate()
-                        + Util.getVersionName(MyApplication.getContext())
+                        + "1.0"
                         + Constants.OS
                         + Constants.AppID;
         map.put("Sign", Md5EncryptionHelper.getMD5(Constants.SignKey + ValueStr + Util.getUserToken()));
