@@ -214,9 +214,12 @@ public class LoadingActivity extends BaseActivity {
                                 upManager.showDownloadDialog(object.getString("title"), object.getString("url"),
                                         object.getString("note"), object.getString("isforce").equals("0"));
                             }
+                        } else {
+                            mHandler.sendEmptyMessage(1000);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(1000);
                     }
                 }
             }
@@ -264,7 +267,7 @@ public class LoadingActivity extends BaseActivity {
     }
 
     /**
-     * Counts how many of the two lists (zone/server and tier) are ready. Message 2 increments it,
+     * Counts how many of the two lists (zone/server and tier) have answered. Message 2 increments it,
      * and two or more triggers navigation.
      */
     private int count = 0;
@@ -284,19 +287,14 @@ public class LoadingActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 hasError = true;
-                mHandler.sendEmptyMessage(3);
+                // A failed fetch still counts as a finished source (a cached copy stays in use),
+                // so the app goes on once both lists have answered.
+                mHandler.sendEmptyMessage(2);
                 if (ex instanceof HttpException) { // 网络错误
                     HttpException httpEx = (HttpException) ex;
                     int responseCode = httpEx.getCode();
                     String responseMsg = httpEx.getMessage();
                     String errorResult = httpEx.getResult();
-                }
-                // If the fetch fails but a cached copy exists, count is forced to 2 and message 2
-                // raises it to 3, so navigation still happens even if the tier list also failed.
-                String GameZoneServerListJson = DBUtils.GetJson(Constants.T_GameZoneServerList);
-                if (!TextUtils.isEmpty(GameZoneServerListJson)) {
-                    count = 2;
-                    mHandler.sendEmptyMessage(2);
                 }
             }
 
@@ -339,9 +337,9 @@ public class LoadingActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 hasError = true;
-                // A tier list failure sends message 3, which the handler ignores. Without a cached
-                // zone list, count then never reaches 2 and the app waits on this screen.
-                mHandler.sendEmptyMessage(3);
+                // A tier list failure still counts as a finished source, so the app does not
+                // wait on this screen.
+                mHandler.sendEmptyMessage(2);
                 if (ex instanceof HttpException) { // 网络错误
                     HttpException httpEx = (HttpException) ex;
                     int responseCode = httpEx.getCode();
@@ -384,7 +382,8 @@ public class LoadingActivity extends BaseActivity {
                     getData();
                     break;
                 case 1:
-                    // Both requests are queued together, and each success sends one message 2.
+                    // Both requests are queued together, and each sends one message 2 when it
+                    // finishes, failed or not.
                     x.task().post(new Runnable() {
                         @Override
                         public void run() {
@@ -395,8 +394,8 @@ public class LoadingActivity extends BaseActivity {
                     break;
                 case 2:
                     count++;
-                    // The check is >= rather than ==, because the error path can push count past
-                    // 2.
+                    // The check is >= rather than ==, because getData's cached path sets count to
+                    // 2 before its message 2.
                     if (count >= 2) {
                         go(1000);
                     }
