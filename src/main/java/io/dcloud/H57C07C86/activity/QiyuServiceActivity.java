@@ -31,7 +31,7 @@ public class QiyuServiceActivity extends BaseActivity {
      */
     @Override
     protected void initView(Bundle savedInstanceState) {
-        // Registers with EventBus here; no unregister appears in this class.
+        // Registers with EventBus here; unregistered in onDestroy.
         EventBus.getDefault().register(this);
         tv_title.setText("代练通客服");
 
@@ -75,6 +75,12 @@ public class QiyuServiceActivity extends BaseActivity {
 
     @Override
     protected void processLogic(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 }
