@@ -201,6 +201,12 @@ public class OptimizationActivity extends BaseActivity implements BGARefreshLayo
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * 重置所筛选参数
      */
@@ -874,7 +880,9 @@ public class OptimizationActivity extends BaseActivity implements BGARefreshLayo
             @Override
             public void onError(Throwable arg0, boolean arg1) {
                 hasError = true;
+                Util.dismissLoading();
                 mHandler.sendEmptyMessage(1001);
+                LevelOrderList(PageIndex, PageSize, IsPub, GameID, ZoneID, ServerID, SearchStr, Sort_Str, Price_Str, PubCancel, SettleHour);
                 if (arg0 instanceof HttpException) { // 网络错误
                     HttpException httpEx = (HttpException) arg0;
                     // 返回码 404,500
@@ -913,8 +921,7 @@ public class OptimizationActivity extends BaseActivity implements BGARefreshLayo
                         refreshViewHolder.setPullDownRefreshText("现有" + RecordCount + "个订单\t在线 " + (int) (OnlineCount * OnlineRate) + "人");
                         refreshViewHolder.setReleaseRefreshText("现有" + RecordCount + "个订单\t在线 " + (int) (OnlineCount * OnlineRate) + "人");
                         refreshViewHolder.setRefreshingText("现有" + RecordCount + "个订单\t在线 " + (int) (OnlineCount * OnlineRate) + "人");
-                        // The order page is requested only after the online count has arrived, so
-                        // a failed online request leaves the list unchanged.
+                        // The order page is requested after the online count has arrived.
                         LevelOrderList(PageIndex, PageSize, IsPub, GameID, ZoneID, ServerID, SearchStr, Sort_Str, Price_Str, PubCancel, SettleHour);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -946,6 +953,7 @@ public class OptimizationActivity extends BaseActivity implements BGARefreshLayo
             @Override
             public void onError(Throwable arg0, boolean arg1) {
                 hasError = true;
+                if (OptimizationActivity.PageIndex > 1) OptimizationActivity.PageIndex--;
                 Util.dismissLoading();
                 mHandler.sendEmptyMessage(1001);
                 if (arg0 instanceof HttpException) { // 网络错误
@@ -1014,9 +1022,9 @@ public class OptimizationActivity extends BaseActivity implements BGARefreshLayo
                                         BeoverdueLevelOrderList(1, 100, 8, GameID, ZoneID, ServerID, SearchStr, Sort_Str, Price_Str, PubCancel, SettleHour);
                                 } else {
                                     list.addAll(bean.getLevelOrderList());
-                                    // Only the first new position is reported as inserted, though
-                                    // a whole page was appended.
-                                    adapter.notifyItemInserted(index);
+                                    // The whole appended page is reported as inserted, shifted by
+                                    // the header count.
+                                    adapter.notifyItemRangeInserted(index + adapter.getHeaderSize(), list.size() - index);
                                     mRefreshLayout.endLoadingMore();
                                     if (PageIndex * PageSize > RecordCount)
                                         BeoverdueLevelOrderList(1, 100, 8, GameID, ZoneID, ServerID, SearchStr, Sort_Str, Price_Str, PubCancel, SettleHour);
@@ -1092,7 +1100,7 @@ public class OptimizationActivity extends BaseActivity implements BGARefreshLayo
                                 } else {
                                     list.addAll(bean.getLevelOrderList());
                                     addBeoverdues(index, list);
-                                    adapter.notifyItemInserted(index);
+                                    adapter.notifyItemRangeInserted(index + adapter.getHeaderSize(), list.size() - index);
                                     mRefreshLayout.endLoadingMore();
                                 }
                             }
