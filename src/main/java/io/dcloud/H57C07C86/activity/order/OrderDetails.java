@@ -278,13 +278,17 @@ public class OrderDetails extends BaseActivity {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                if (gameZoneServerList == null) {
+                    mHandler.sendEmptyMessage(1000);
+                    return;
+                }
                 // Games 100 and 107 go to ReleaseOrderActivity with a RecommendPrice and the
                 // packed "top" string. All other games go to ReleaseOthersActiviy with the full
                 // zone list and the area indices.
                 if (GameID == 100 || GameID == 107) {
 
                     // gameZoneServerList stays null if reading it from the database failed in
-                    // initView, and this loop then throws on the worker thread.
+                    // initView; the start of run only closes the loading dialog in that case.
                     for (GameZoneServerListBean bean : gameZoneServerList) {
                         if (GameID == bean.getGameID()) {
                             AreaZoneList = bean.getZoneList();
@@ -305,6 +309,10 @@ public class OrderDetails extends BaseActivity {
                             break;
                         }
                     }
+                    if (AreaZoneList == null) {
+                        mHandler.sendEmptyMessage(1000);
+                        return;
+                    }
 
                     recommendPrice = new RecommendPrice();
                     recommendPrice.setEnsure1(String.valueOf(orderDetails.getEnsure1()));
@@ -315,12 +323,12 @@ public class OrderDetails extends BaseActivity {
                     StringBuilder sb = new StringBuilder();
                     // AreaZoneList stays null when no entry in gameZoneServerList has this GameID.
                     for (int i = 0; i < AreaZoneList.size(); i++) {
-                        // Only the first zone whose name matches is taken. AreaLeft becomes 0
-                        // rather than the zone's index i, and -1 is kept to mean "no match". These
+                        // Only the first zone whose name matches is taken. AreaLeft becomes the
+                        // zone's index i, and -1 is kept to mean "no match". These
                         // are fields, not locals, so values found on an earlier tap stay in place
                         // and the check is skipped on later taps.
                         if (AreaLeft == -1 && AreaZoneList.get(i).getZoneName().equals(serviceArea.getZoneName())) {
-                            AreaLeft = 0;
+                            AreaLeft = i;
                             for (int j = 0; j < AreaZoneList.get(i).getServerList().size(); j++) {
                                 if (AreaZoneList.get(i).getServerList().get(j).getServerName().equals(serviceArea.getServerName())) {
                                     // Areacenter stays -1 when the zone matches but no server name
@@ -347,7 +355,7 @@ public class OrderDetails extends BaseActivity {
                     }
                     for (int i = 0; i < ZoneList.size(); i++) {
                         if (AreaLeft == -1 && ZoneList.get(i).getZoneName().equals(serviceArea.getZoneName())) {
-                            AreaLeft = 0;
+                            AreaLeft = i;
                             for (int j = 0; j < ZoneList.get(i).getServerList().size(); j++) {
                                 if (ZoneList.get(i).getServerList().get(j).getServerName().equals(serviceArea.getServerName())) {
                                     Areacenter = j;
@@ -358,7 +366,7 @@ public class OrderDetails extends BaseActivity {
 
                     }
                 }
-                // Message 17 is sent on every path, even when no zone matched.
+                // Message 17 is sent once the lists are ready, even when no zone matched.
                 mHandler.sendEmptyMessage(17);
             }
         });
