@@ -218,6 +218,9 @@ public class OrderDetailsActivity extends BaseActivity {
      * @param position 选择哪一个Fragment
      */
     private void selectFr(int position) {
+        if (fragmentManager == null) {
+            return;
+        }
         switch (position) {
             case 1:
                 if (orderDetailsFragment == null) {
@@ -283,6 +286,9 @@ public class OrderDetailsActivity extends BaseActivity {
                 // branch.
                 transaction.hide(baseFragment).show(BASE);
             } else {
+                if (baseFragment != null) {
+                    transaction.hide(baseFragment);
+                }
                 transaction.add(R.id.fl_content, BASE).show(BASE);
             }
             baseFragment = BASE;
@@ -529,8 +535,8 @@ public class OrderDetailsActivity extends BaseActivity {
                     IsPublish = 1;
                     GameID = Integer.parseInt(DBUtils.GetServiceArea(intentBean.getZoneServerID()).getGameID());
                     type = "fa";
-                    // fragmentManager is only assigned on this path or in initView's intent path,
-                    // so selectFr must not run before one of them.
+                    // fragmentManager is only assigned on this path or in initView's intent path;
+                    // selectFr does nothing before one of them.
                     fragmentManager = getSupportFragmentManager();
                     selectFr(1);
                     break;
