@@ -67,6 +67,7 @@ public class OrderManagerActivity extends BaseActivity {
     public static final int MSG_LOAD_SUCCESS = 0x02;
     public static final int MSG_LOAD_FAILED = 0x03;
     public List<GameZoneServerListBean> gameZoneServerList;//从缓存中读取游戏区和服务器
+    private boolean destroyed = false;
     /**
      * Loads the cached game zone and server list off the main thread, then picks the starting tab
      * once the list is in memory. MSG_LOAD_DATA starts the load, MSG_LOAD_SUCCESS shows a
@@ -75,14 +76,17 @@ public class OrderManagerActivity extends BaseActivity {
     public Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_LOAD_DATA:
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             String GameZoneServerListJson = DBUtils.GetJson(Constants.T_GameZoneServerList);
-                            // When the cached JSON is empty, neither success nor failure is
-                            // posted, so no fragment is ever shown and the screen stays blank.
+                            // When the cached JSON is empty, failure is posted and the screen
+                            // closes.
                             if (!TextUtils.isEmpty(GameZoneServerListJson)) {
                                 try {
                                     // Written from the worker thread and read later on the main
@@ -94,6 +98,8 @@ public class OrderManagerActivity extends BaseActivity {
                                     e.printStackTrace();
                                     mHandler.sendEmptyMessage(MSG_LOAD_FAILED);
                                 }
+                            } else {
+                                mHandler.sendEmptyMessage(MSG_LOAD_FAILED);
                             }
                         }
                     }).start();
@@ -154,12 +160,12 @@ public class OrderManagerActivity extends BaseActivity {
     @Subscriber(tag = "Order_SearchHistory")
     private void search(String search) {
         if (!TextUtils.isEmpty(search)) {
-            // The result goes to whichever tab is showing. Unlike RefreshList, this has no null
-            // check, so a search result that arrives before that tab's fragment exists throws.
-            if (segmentTabLayout.getCurrentTab() == 0) {
+            // The result goes to whichever tab is showing, skipping a tab whose fragment does
+            // not exist yet.
+            if (segmentTabLayout.getCurrentTab() == 0 && orderInHandFragment != null) {
                 orderInHandFragment.SearchStr = search;
                 orderInHandFragment.Refresh();
-            } else if (segmentTabLayout.getCurrentTab() == 1) {
+            } else if (segmentTabLayout.getCurrentTab() == 1 && orderReleaseFragment != null) {
                 orderReleaseFragment.SearchStr = search;
                 orderReleaseFragment.Refresh();
             }
@@ -249,6 +255,9 @@ public class OrderManagerActivity extends BaseActivity {
                 // fragment can only be added after an earlier call to this method.
                 transaction.hide(baseFragment).show(base);
             } else {
+                if (baseFragment != null) {
+                    transaction.hide(baseFragment);
+                }
                 transaction.add(R.id.fl_order, base)
                         .show(base);
 
@@ -275,10 +284,13 @@ public class OrderManagerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        destroyed = true;
 
         if (mHandler != null) {
             // Drops pending load messages so none of them touch views after the activity is
-            // destroyed. A worker thread that is still running can still post once more.
+            // destroyed. A worker thread that is still running can still post once more, and
+            // the handler ignores that message.
             mHandler.removeCallbacksAndMessages(null);
         }
     }
