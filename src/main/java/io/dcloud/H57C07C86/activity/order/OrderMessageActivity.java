@@ -171,12 +171,12 @@ public class OrderMessageActivity extends BaseActivity implements TextWatcher {
                                 orderMessagerAdapter.setLists(messageList, null);
                                 recycleview.smoothScrollToPosition(list.size() - 1);
                             } else {
-                                // Example: with 5 messages and 2 new ones, the range update starts
-                                // at index 4 and covers 2 items, which reaches index 5 of the 7
+                                // Example: with 5 messages and 2 new ones, the range insert starts
+                                // at index 5 and covers 2 items, which reaches index 6 of the 7
                                 // now in the list.
-                                int intseted = messageList.size() - 1;
+                                int intseted = messageList.size();
                                 messageList.addAll(list);
-                                orderMessagerAdapter.notifyItemRangeChanged(intseted, list.size());
+                                orderMessagerAdapter.notifyItemRangeInserted(intseted, list.size());
                                 recycleview.smoothScrollToPosition(messageList.size() - 1);
                             }
                         }
