@@ -294,11 +294,12 @@ public class OrderRevocationActivity extends BaseActivity implements TextWatcher
             chCount += requirement.substring(i, i + 1).getBytes().length;
             if (chCount > REQ_MAX_BYTE_LENGTH) {
                 subLength = i;
+                break;
             }
         }
         if (chCount > REQ_MAX_BYTE_LENGTH) {
             // setText fires this listener again with the shorter text, which recomputes the count.
-            et_reason.setText(s.subSequence(0, subLength));
+            et_reason.setText(s.subSequence(0, s.toString().indexOf(requirement) + subLength));
             // Moves the cursor to the end, since setText would otherwise reset the cursor
             // position.
             et_reason.setSelection(et_reason.getText().toString().length());
