@@ -579,9 +579,11 @@ public class ShareOrderDetails extends BaseActivity {
             // means QQ. The share URL is then requested, and the actual launch happens after the
             // text dialog is confirmed.
             shareCheck = position;
-            // orderDeatilsBean is null until the details load, so sharing before that throws
-            // inside getshareUrl.
-            getshareUrl(orderDeatilsBean);
+            // orderDeatilsBean is null until the details load, so sharing does nothing before
+            // that.
+            if (orderDeatilsBean != null) {
+                getshareUrl(orderDeatilsBean);
+            }
         }
     };
     int shareCheck = 1;
