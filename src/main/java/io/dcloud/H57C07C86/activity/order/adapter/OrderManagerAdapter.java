@@ -75,6 +75,8 @@ public class OrderManagerAdapter extends MySimpleStateRvAdapter<LevelOrderList.L
         // another order's name.
         if (!TextUtils.isEmpty(data.getNickName()) && data.getStatus() != 11) {
             holder.setText(R.id.tv_name, mContext.getResources().getString(mIsPub == 0 ? R.string.s_create : R.string.s_home, data.getNickName()));
+        } else {
+            holder.setText(R.id.tv_name, "");
         }
         tv_price.setText(mContext.getResources().getString(R.string.s_price, data.getPrice() + ""));
         layout.setOnClickListener(new View.OnClickListener() {
