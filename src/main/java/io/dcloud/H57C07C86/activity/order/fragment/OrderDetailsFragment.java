@@ -1680,9 +1680,8 @@ public class OrderDetailsFragment extends BaseFragment {
                             Util.ToLogin(getActivity());
                             return;
                         }
-                        // Any result other than logout, success included, shows the generic
-                        // success text rather than "Err".
-                        ToastUtils.showShort(getString(R.string.hint_succeed));
+                        // Success shows the generic success text; any other result shows "Err".
+                        ToastUtils.showShort(object.getInt("Result") == 1 ? getString(R.string.hint_succeed) : object.getString("Err"));
                     } catch (JSONException jsonE) {
                         jsonE.printStackTrace();
                     } catch (Exception e) {
@@ -1997,6 +1996,7 @@ public class OrderDetailsFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Both countdowns are stopped so that their ticks do not touch the views after the
         // fragment is gone.
         if (countDownTimer1 != null) {
