@@ -283,9 +283,10 @@ public class OrderInHandFragment extends BaseFragment implements BGARefreshLayou
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
 
         // No more loading when the last response had no records, or when the pages already fetched
-        // cover the count. For example, PageIndex 3 * PageSize 10 = 30 >= 23 stops it. Returning
+        // cover the count. PageIndex is the next page, so PageIndex - 1 pages are fetched: for
+        // example, (4 - 1) * PageSize 10 = 30 >= 23 stops it. Returning
         // false tells the layout that no load is in progress.
-        if (RecordCount == 0 || (PageIndex * PageSize >= RecordCount)){
+        if (RecordCount == 0 || ((PageIndex - 1) * PageSize >= RecordCount)){
             refreshLayout.endLoadingMore();
             return false;
         }
@@ -518,13 +519,14 @@ public class OrderInHandFragment extends BaseFragment implements BGARefreshLayou
 
                 case 4:
                     // 更新底部提示并结束刷新
-                    if (RecordCount == 0 || (PageIndex * PageSize >= RecordCount)){
+                    if (RecordCount == 0 || ((PageIndex - 1) * PageSize >= RecordCount)){
                         tv_empty.setVisibility(View.VISIBLE);
                     }else {
                         tv_empty.setVisibility(View.GONE);
                     }
 
                     mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                     break;
             }
         }
@@ -549,10 +551,10 @@ public class OrderInHandFragment extends BaseFragment implements BGARefreshLayou
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Errors close the loading dialog but do not send message 4. Only success and
-                // cancel paths end the refresh indicator.
+                // Errors close the loading dialog and send message 4 to end the refresh indicator.
                 hasError = true;
                 Util.dismissLoading();
+                mHandler.sendEmptyMessage(4);
                 if (ex instanceof HttpException) { // 网络错误
                     ToastUtils.showShort("网络异常，请检查后重试");
                 } else if (ex instanceof SocketTimeoutException) {
@@ -573,10 +575,10 @@ public class OrderInHandFragment extends BaseFragment implements BGARefreshLayou
                     try {
                         JSONObject object = new JSONObject(result);
                         if (!object.isNull("Result")) {
+                            mHandler.sendEmptyMessage(4);
                             String Result = object.getString("Result");
 
-                            // The result "-102" sends the user to login and stops without message
-                            // 4, so the refresh indicator is not ended on this path.
+                            // The result "-102" sends the user to login.
                             if (Result.equals("-102")) {
                                 Util.ToLogin(getActivity());
                                 return;
@@ -617,7 +619,7 @@ public class OrderInHandFragment extends BaseFragment implements BGARefreshLayou
                                     if (PageIndex == 1){
                                         adapter.setLists(list, state);
                                     }else{
-                                        adapter.notifyItemInserted(index);
+                                        adapter.notifyItemRangeInserted(index, list.size() - index);
                                     }
                                     PageIndex ++;
                                     mHandler.sendEmptyMessage(4);
@@ -641,7 +643,7 @@ public class OrderInHandFragment extends BaseFragment implements BGARefreshLayou
                                     if (PageIndex == 1){
                                         adapter.setLists(list, state);
                                     }else{
-                                        adapter.notifyItemInserted(index);
+                                        adapter.notifyItemRangeInserted(index, list.size() - index);
                                     }
                                     PageIndex ++;
                                     mHandler.sendEmptyMessage(4);
@@ -855,6 +857,7 @@ public class OrderInHandFragment extends BaseFragment implements BGARefreshLayou
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Pending messages are removed so that delayed messages such as 2 and 4 do not touch views
         // after the fragment is destroyed.
         if (mHandler != null) {
