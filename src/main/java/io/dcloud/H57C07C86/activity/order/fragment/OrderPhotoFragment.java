@@ -230,7 +230,7 @@ public class OrderPhotoFragment extends BaseFragment implements TextWatcher, Fra
             case R.id.tv_commit:
                 if (TextUtils.isEmpty(et_photo_explain.getText().toString().trim())) {
                     ToastUtils.showShort("请填写截图说明");
-                } else if (TextUtils.isEmpty(ImageUrl)) {
+                } else if (AddImgUrls.isEmpty()) {
                     ToastUtils.showShort("请添加上传图片");
                 } else {
                     GetSTS();
@@ -370,8 +370,10 @@ public class OrderPhotoFragment extends BaseFragment implements TextWatcher, Fra
                         }
                     } catch (JSONException jsonE) {
                         jsonE.printStackTrace();
+                        mHandler.sendEmptyMessage(1002);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(1002);
                     }
                 }
             }
@@ -382,12 +384,13 @@ public class OrderPhotoFragment extends BaseFragment implements TextWatcher, Fra
         final String strPath = url;
         ObjectMetadata objectMetadata = new ObjectMetadata();
         // The content type comes from the file extension, including the dot. A path with no dot
-        // makes lastIndexOf return -1, and substring then uses the whole path.
-        objectMetadata.setContentType(Util.getcontentType(strPath.substring(strPath.lastIndexOf("."))));
+        // gives an empty extension.
+        String ext = strPath.lastIndexOf(".") >= 0 ? strPath.substring(strPath.lastIndexOf(".")) : "";
+        objectMetadata.setContentType(Util.getcontentType(ext));
         // Object keys are "Progress/" + serial number + "_" + current date + a random number from
         // 0 to 999 + the file extension. The random part lowers the chance that two images
         // uploaded together overwrite each other.
-        final String objectkey = "Progress/" + intentBean.getSerialNo() + "_" + TimeUtil.getNowDate() + (int) (Math.random() * 1000) + strPath.substring(strPath.lastIndexOf("."));
+        final String objectkey = "Progress/" + intentBean.getSerialNo() + "_" + TimeUtil.getNowDate() + (int) (Math.random() * 1000) + ext;
         final PutObjectRequest put = new PutObjectRequest("example-bucket", objectkey, strPath);
         put.setMetadata(objectMetadata);
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
@@ -460,10 +463,9 @@ public class OrderPhotoFragment extends BaseFragment implements TextWatcher, Fra
                 if (!hasError && result != null) {
                     try {
                         JSONObject object = new JSONObject(result);
-                        // The count rises once per parsed response, even one that reports failure.
+                        // The count rises once per response that returns Result 1.
                         // It is compared against AddImgUrls.size() to tell when the last entry of
                         // the batch has been accepted.
-                        count++;
                         if (!object.isNull("Result")) {
                             if (object.getInt("Result") != 1) {
                                 mHandler.sendEmptyMessage(1002);
@@ -475,6 +477,7 @@ public class OrderPhotoFragment extends BaseFragment implements TextWatcher, Fra
                                 // Only when every image's entry has returned Result 1 does this
                                 // post 1003. A non-1 Result posts 1002 instead, which clears the
                                 // state for a retry.
+                                count++;
                                 if (count >= AddImgUrls.size()) {
                                     mHandler.sendEmptyMessage(1003);
                                 }
@@ -544,8 +547,7 @@ public class OrderPhotoFragment extends BaseFragment implements TextWatcher, Fra
                 LogUtil.e("ImageUrl1:" + ImageUrl);
                 imgUrls.add(ImageUrl);
                 AddImgUrls.add(ImageUrl);
-                // This notifies position size() although the new item sits at size()-1.
-                orderAddPicAdapter.notifyItemInserted(imgUrls.size());
+                orderAddPicAdapter.notifyItemInserted(imgUrls.size() - 1);
                 // Four images is the limit, so the add button is hidden once the fourth is added.
                 if (imgUrls.size() == 4) {
                     iv_add.setVisibility(View.GONE);
@@ -556,7 +558,7 @@ public class OrderPhotoFragment extends BaseFragment implements TextWatcher, Fra
                 LogUtil.e("ImageUrl2:" + ImageUrl);
                 imgUrls.add(ImageUrl);
                 AddImgUrls.add(ImageUrl);
-                orderAddPicAdapter.notifyItemInserted(imgUrls.size());
+                orderAddPicAdapter.notifyItemInserted(imgUrls.size() - 1);
                 if (imgUrls.size() == 4) {
                     iv_add.setVisibility(View.GONE);
                 }
