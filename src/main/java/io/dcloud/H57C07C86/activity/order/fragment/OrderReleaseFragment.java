@@ -159,14 +159,15 @@ public class OrderReleaseFragment extends BaseFragment implements BGARefreshLayo
                     break;
                 case 4:
                     // Shows the footer text only when no further page exists. With RecordCount 23,
-                    // PageIndex 2 and PageSize 10, 20 < 23 hides it. When RecordCount is 0, it is
-                    // always shown.
-                    if (RecordCount != 0 && PageIndex * PageSize < RecordCount) {
+                    // PageIndex 3 (two pages loaded) and PageSize 10, 20 < 23 hides it. When
+                    // RecordCount is 0, it is always shown.
+                    if (RecordCount != 0 && (PageIndex - 1) * PageSize < RecordCount) {
                         tv_empty.setVisibility(View.GONE);
                     } else {
                         tv_empty.setVisibility(View.VISIBLE);
                     }
                     mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                     break;
             }
         }
@@ -294,9 +295,9 @@ public class OrderReleaseFragment extends BaseFragment implements BGARefreshLayo
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // Refuses load-more under the same condition that shows the footer. Returning false after
+        // Refuses load-more once every record of the current phase is loaded. Returning false after
         // endLoadingMore stops the spinner at once.
-        if (RecordCount == 0 || PageIndex * PageSize >= RecordCount) {
+        if (RecordCount == 0 || (PageIndex - 1) * PageSize >= RecordCount) {
             refreshLayout.endLoadingMore();
             return false;
         }
@@ -549,6 +550,7 @@ public class OrderReleaseFragment extends BaseFragment implements BGARefreshLayo
             public void onError(Throwable ex, boolean isOnCallback) {
                 hasError = true;
                 Util.dismissLoading();
+                mHandler.sendEmptyMessage(4);
                 if (ex instanceof HttpException) {
                     ToastUtils.showShort("网络异常，请检查后重试");
                 } else if (ex instanceof SocketTimeoutException) {
@@ -574,6 +576,7 @@ public class OrderReleaseFragment extends BaseFragment implements BGARefreshLayo
                     // A non-null "Result" field marks a failed response and carries no list.
                     // "-102" sends the user to log in; any other value is ignored here.
                     if (!object.isNull("Result")) {
+                        mHandler.sendEmptyMessage(4);
                         if (object.getString("Result").equals("-102")) {
                             Util.ToLogin(getActivity());
                         }
@@ -792,4 +795,10 @@ public class OrderReleaseFragment extends BaseFragment implements BGARefreshLayo
             Refresh();
         }
     };
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }
