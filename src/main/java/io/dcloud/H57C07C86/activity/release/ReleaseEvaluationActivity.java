@@ -81,6 +81,10 @@ public class ReleaseEvaluationActivity extends BaseActivity implements TextWatch
      * 目标段位
      */
     private List<GameTierBean> gameTierBeanList = new ArrayList<>();
+    /**
+     * 已逆序大师等级的游戏ID
+     */
+    private List<String> reversedGameIDs = new ArrayList<>();
 
 
     @ViewInject(R.id.tv_title)
@@ -507,6 +511,11 @@ public class ReleaseEvaluationActivity extends BaseActivity implements TextWatch
             rl_pei.setVisibility(enterType == 2 ? View.VISIBLE : View.GONE);//陪练类型
             rl_pai.setVisibility(GameID.equals("107") ? View.GONE : View.VISIBLE);//排位类型
             rl_lol_dai.setVisibility(GameID.equals("100") && enterType == 1 ? View.VISIBLE : View.GONE);//lol代练
+            rl_current.setVisibility(View.VISIBLE);
+            rl_wins.setVisibility(View.GONE);
+            rl_transports.setVisibility(View.GONE);
+            rl_last_season.setVisibility(View.GONE);
+            rl_need_screenings.setVisibility(View.GONE);
 
             // This overrides the points visibility set in the pei branch above, so for any game
             // other than "107" the points row is shown regardless of pei.
@@ -548,9 +557,12 @@ public class ReleaseEvaluationActivity extends BaseActivity implements TextWatch
                 }
             }
             //逆序
-            for (int i = 0; i < TargetDanTierList.size(); i++) {
-                if (TargetDanTierList.get(i).getTierName().contains("大师")) {
-                    Collections.reverse(TargetDanTierList.get(i).getLevelList());
+            if (!reversedGameIDs.contains(GameID)) {
+                reversedGameIDs.add(GameID);
+                for (int i = 0; i < TargetDanTierList.size(); i++) {
+                    if (TargetDanTierList.get(i).getTierName().contains("大师")) {
+                        Collections.reverse(TargetDanTierList.get(i).getLevelList());
+                    }
                 }
             }
         }
@@ -1973,6 +1985,7 @@ public class ReleaseEvaluationActivity extends BaseActivity implements TextWatch
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // The form and the game ID are saved per mode (boosting or escort) when the page is
         // destroyed, and setDefault reads them back on the next visit.
         SPHelper.putDefaultString(this, (enterType == 1 ? "StroageRelease" : "StroageReleasePei"), new Gson().toJson(enterType == 1 ? getReleasePageDatas() : getReleasePeiPageDatas()));
