@@ -398,7 +398,7 @@ public class ReleaseOrderActivity extends BaseActivity implements TextWatcher {
 		// The local zone list is only reloaded from the local table when there is no zone list or
 		// no zone-server ID yet. Any exception inside is printed and swallowed, which leaves the
 		// ID and area text unchanged.
-		if (AreaZoneList.size()==0 || AreaZoneList==null || TextUtils.isEmpty(ZoneServerID)){
+		if (AreaZoneList==null || AreaZoneList.size()==0 || TextUtils.isEmpty(ZoneServerID)){
 
 			try {
 				for ( GameZoneServerListBean bean : GsonTools.fromJsonArray(DBUtils.GetJson(Constants.T_GameZoneServerList),GameZoneServerListBean.class) ) {
@@ -1034,6 +1034,7 @@ public class ReleaseOrderActivity extends BaseActivity implements TextWatcher {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 
 	}
 
@@ -1056,12 +1057,13 @@ public class ReleaseOrderActivity extends BaseActivity implements TextWatcher {
 			int maxStringLength = 0;
 			// The length is counted in bytes using the platform default charset, which is UTF-8 on
 			// Android. A CJK character therefore counts as 3 bytes, so 84 bytes is about 28 such
-			// characters. After the loop, maxStringLength holds the last index at which the
-			// running total exceeded the limit.
+			// characters. After the loop, maxStringLength holds the first index at which the
+			// running total exceeds the limit.
 			for (int i = 0; i < feedBack.length(); i++) {
 				inputByteLength += feedBack.substring(i, i + 1).getBytes().length;
 				if (inputByteLength > MAX_BYTE_LENGTH) {
 					maxStringLength = i;
+					break;
 				}
 			}
 
@@ -1083,6 +1085,7 @@ public class ReleaseOrderActivity extends BaseActivity implements TextWatcher {
 			inputByteLength += requirement.substring(i, i + 1).getBytes().length;
 			if (inputByteLength > REQ_MAX_BYTE_LENGTH) {
 				maxStringLength = i;
+				break;
 			}
 		}
 		if (inputByteLength > REQ_MAX_BYTE_LENGTH) {
@@ -1238,9 +1241,10 @@ public class ReleaseOrderActivity extends BaseActivity implements TextWatcher {
 									return;
 								}
 
-								// With type 1 (edit), this path sends the modification only when
+								// With type 1 (edit), this path sends the modification directly when
 								// the price equals the original order price, and it passes
-								// SameCity unconditionally. With type 2 (create), it opens the
+								// SameCity unconditionally; a changed price opens the 1006
+								// pay-password dialog. With type 2 (create), it opens the
 								// 1006 pay-password dialog.
 								if (type==1){
 
@@ -1254,6 +1258,9 @@ public class ReleaseOrderActivity extends BaseActivity implements TextWatcher {
 										LevelOrderModify(modifyben.getSerialNo(),Title,et_order_price.getText().toString(),et_leveling_time.getText().toString(),et_security_price.getText().toString(),et_efficiency_price.getText().toString(),et_phone.getText().toString(),"",
 												et_phone.getText().toString(),et_qq.getText().toString(),"0","0","","",enterType==1 ? "PUBLIC" : "PARTNER", Actors, SameCity);
 
+									}else {
+										String s =""+ et_order_price.getText().toString();
+										RechargeDialog.create(s,dialogType=1006).setRechargeOnclickListener(rechargeOnclickListener).show(getSupportFragmentManager(),RechargeDialog.class.getName());
 									}
 								}else {
 									String s =""+ et_order_price.getText().toString();
