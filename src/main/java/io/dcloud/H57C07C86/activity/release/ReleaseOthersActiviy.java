@@ -316,7 +316,7 @@ public class ReleaseOthersActiviy extends BaseActivity implements TextWatcher {
                             // requirement, joined by "|*|", in this fixed order. It is built the
                             // same way in rechargeOnclickListener, so both copies must be changed
                             // together.
-                            String Actors = number + "|*|" + ps + "|*|" + et_name.getText().toString().trim() + "|*|" + "" + "|*|" + et_requirement.getText().toString().trim();
+                            String Actors = number + "|*|" + ps + "|*|" + (enterType == 2 && GameID == 119 ? et_pei_name : et_name).getText().toString().trim() + "|*|" + "" + "|*|" + et_requirement.getText().toString().trim();
                             String mobile;
                             // For game 119 in publish mode, the verification-mobile row is hidden
                             // in processLogic. The contact mobile field is used instead, matching
@@ -383,7 +383,7 @@ public class ReleaseOthersActiviy extends BaseActivity implements TextWatcher {
             } else {
                 ps = et_password.getText().toString().trim();
             }
-            String Actors = number + "|*|" + ps + "|*|" + et_name.getText().toString().trim() + "|*|" + "" + "|*|" + et_requirement.getText().toString().trim();
+            String Actors = number + "|*|" + ps + "|*|" + (enterType == 2 && GameID == 119 ? et_pei_name : et_name).getText().toString().trim() + "|*|" + "" + "|*|" + et_requirement.getText().toString().trim();
             String mobile;
             if (enterType == 2 && GameID == 119) {
                 mobile = et_pei_moblie.getText().toString().trim();
@@ -787,6 +787,7 @@ public class ReleaseOthersActiviy extends BaseActivity implements TextWatcher {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -829,9 +830,9 @@ public class ReleaseOthersActiviy extends BaseActivity implements TextWatcher {
             // running total goes 1, 2, 5.
             inputByteLength += feedBack.substring(i, (i + 1)).getBytes().length;
             if (inputByteLength > MAX_BYTE_LENGTH) { // 当字节数量大于规定最大字节长度就获取这一位字符的坐标
-                // This keeps being reassigned for every index past the limit, so after the loop it
-                // holds the index reached when the loop ends.
+                // The first index past the limit is kept, and the loop stops there.
                 maxStringLength = i;
+                break;
             }
         }
         if (inputByteLength > MAX_BYTE_LENGTH) { // 如果总量大于框定的最大字节数量 取其字节长度
@@ -851,6 +852,7 @@ public class ReleaseOthersActiviy extends BaseActivity implements TextWatcher {
             inputByteLengths += requirement.substring(i, (i + 1)).getBytes().length;
             if (inputByteLengths > REQ_MAX_BYTE_LENGTH) { // 当字节数量大于规定最大字节长度就获取这一位字符的坐标
                 maxStringLengths = i;
+                break;
             }
         }
         if (inputByteLengths > REQ_MAX_BYTE_LENGTH) { // 如果总量大于框定的最大字节数量 取其字节长度
