@@ -85,8 +85,8 @@ public class RuneQueryActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The fields keep references to the same instances the adapter serves, so the query
-        // results reach the fragments actually on screen.
+        // The fields start as the instances the adapter serves, and instantiateItem swaps in any
+        // restored instance, so the query results reach the fragments actually on screen.
         mFragments.add(heroFragment = new HeroFragment());
         mFragments.add(recordFragment = new RecordFragment());
         mTitles.add("英雄");
@@ -575,6 +575,12 @@ public class RuneQueryActivity extends BaseActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragments.set(position, fragment);
+            if (fragment instanceof HeroFragment) {
+                heroFragment = (HeroFragment) fragment;
+            } else if (fragment instanceof RecordFragment) {
+                recordFragment = (RecordFragment) fragment;
+            }
             fm.beginTransaction().show(fragment).commit();
             return fragment;
         }
