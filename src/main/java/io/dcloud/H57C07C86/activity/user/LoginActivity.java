@@ -68,8 +68,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        // Registered here and never unregistered in the shown code, so the subscriber outlives the
-        // activity.
+        // Registered here and unregistered in onDestroy.
         EventBus.getDefault().register(this);
         // May be null when the caller passes no extra; onDestroy branches on that null.
         flag = getIntent().getStringExtra(Constants.LOGIN_FLAG);
@@ -452,6 +451,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         hasError = true;
+                        Util.dismissLoading();
                         if (ex instanceof HttpException) {
                             ToastUtils.showShort("网络异常，请检查后重试");
                         } else if (ex instanceof SocketTimeoutException) {
@@ -499,12 +499,13 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // A null flag means the page was opened without a login flag, and the tab-reset event is
         // posted instead.
         if (flag != null) {
-            // With ||, this condition holds whenever the two constants differ, so replaceFr is
-            // posted for every non-null flag.
-            if (!flag.equals(Constants.LOGIN_ORDERDEAILSAC)||!flag.equals(Constants.LOGIN_ActionAc)) {
+            // replaceFr is posted for every non-null flag except the order-details and action
+            // flags.
+            if (!flag.equals(Constants.LOGIN_ORDERDEAILSAC)&&!flag.equals(Constants.LOGIN_ActionAc)) {
                 EventBus.getDefault().
                         post(0, "replaceFr");
             }
