@@ -229,10 +229,12 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         JudgeBtnLoginState();
-        // Every edit in any of the three fields moves focus to the password field and puts the
-        // cursor at its end, including edits typed into the phone or code fields.
-        et_login_ps.requestFocus();
-        et_login_ps.setSelection(et_login_ps.getText().toString().length());
+        // While the password field has focus, each edit keeps focus there and puts the cursor at
+        // its end; edits in the phone or code fields leave focus where it is.
+        if (et_login_ps.isFocused()) {
+            et_login_ps.requestFocus();
+            et_login_ps.setSelection(et_login_ps.getText().toString().length());
+        }
         // While the password has text and the user has never tapped the eye, it is forced visible
         // on every edit; after one manual tap (Manual stays true) only the eye controls it.
         int len = et_login_ps.getText().toString().length();
