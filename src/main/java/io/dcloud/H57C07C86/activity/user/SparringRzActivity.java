@@ -98,8 +98,8 @@ public class SparringRzActivity extends BaseActivity {
                 // The tv_wz button reads entry 1 of getPartnerInfo and the tv_lol button reads
                 // entry 0. A list with fewer than two entries throws here, and the catch below
                 // reports it as 15 orders missing.
-                String s = partnerStandard.getPartnerInfo().get(1).getSettleCount();//KPL
                 try {
+                    String s = partnerStandard.getPartnerInfo().get(1).getSettleCount();//KPL
                     int sl = Integer.parseInt(s);//KPL场次
                     if (sl < 15) {
                         // The remaining count is 15 minus the parsed value, for example a settle
@@ -231,11 +231,13 @@ public class SparringRzActivity extends BaseActivity {
                     tv_wz.setText("立即申请");
                     tv_wz.setBackgroundResource(R.drawable.btn_cricle_blue);
                     tv_wz.setTextColor(ContextCompat.getColor(this, R.color.white));
+                    tv_wz.setEnabled(true);
                     WzStatus = 12;
                 } else if (GameID == 100) {
                     tv_lol.setText("立即申请");
                     tv_lol.setBackgroundResource(R.drawable.btn_cricle_blue);
                     tv_lol.setTextColor(ContextCompat.getColor(this, R.color.white));
+                    tv_lol.setEnabled(true);
                     lolStatus = 12;
                 }
 
@@ -246,9 +248,8 @@ public class SparringRzActivity extends BaseActivity {
                     tv_wz.setText("已认证");
                     tv_wz.setBackgroundResource(R.color.transparent);
                     tv_wz.setTextColor(ContextCompat.getColor(this, R.color.text_color_content));
-                    // setEnabled(false) is never reversed anywhere in this class. After a later
-                    // reload reports a re-applicable status, the button shows "立即申请" but stays
-                    // disabled until the activity is recreated.
+                    // setEnabled(false) is reversed when a later reload reports status 12 or 13
+                    // for this game.
                     tv_wz.setEnabled(false);
                 } else if (GameID == 100) {
                     lolStatus = 14;
@@ -264,10 +265,12 @@ public class SparringRzActivity extends BaseActivity {
                     tv_wz.setText("立即申请");
                     tv_wz.setBackgroundResource(R.drawable.btn_cricle_blue);
                     tv_wz.setTextColor(ContextCompat.getColor(this, R.color.white));
+                    tv_wz.setEnabled(true);
                 } else if (GameID == 100) {
                     tv_lol.setText("立即申请");
                     tv_lol.setBackgroundResource(R.drawable.btn_cricle_blue);
                     tv_lol.setTextColor(ContextCompat.getColor(this, R.color.white));
+                    tv_lol.setEnabled(true);
                     lolStatus = 13;
                 }
                 break;
