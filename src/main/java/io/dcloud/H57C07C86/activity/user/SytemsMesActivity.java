@@ -205,6 +205,7 @@ public class SytemsMesActivity extends BaseActivity implements BGARefreshLayout.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 hasError = true;
+                if (PageIndex > 1) PageIndex--;
                 Util.dismissLoading();
                 if (ex instanceof HttpException) { // 网络错误
                     ToastUtils.showShort("网络异常，请检查后重试");
@@ -257,7 +258,7 @@ public class SytemsMesActivity extends BaseActivity implements BGARefreshLayout.
                                 adapter.notifyDataSetChanged();
                             } else {
                                 list.addAll(bean.getMailList());
-                                adapter.notifyItemInserted(insert);
+                                adapter.notifyItemRangeInserted(insert, bean.getMailList().size());
                             }
                             mHandler.sendEmptyMessage(1001);
                         }
