@@ -374,6 +374,7 @@ public class WithdrawalsActivity extends BaseActivity implements TextWatcher {
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
