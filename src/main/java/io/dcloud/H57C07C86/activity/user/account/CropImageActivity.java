@@ -99,7 +99,9 @@ public class CropImageActivity extends BaseActivity {
         super.onDestroy();
         // Frees the pixels of the bitmap held in the field, which is the rotated copy when a
         // rotation took place.
-        bitmap.recycle();
+        if (bitmap != null) {
+            bitmap.recycle();
+        }
     }
 
     @Event({R.id.ll_left, R.id.btn_save})
@@ -135,7 +137,12 @@ public class CropImageActivity extends BaseActivity {
 
     private void saveImage() {
         // A random UUID name keeps each saved crop from overwriting an earlier one.
-        String imgUrl = getImgFile().getPath() + "/" + UUID.randomUUID() + ".jpg";
+        File imgDir = getImgFile();
+        if (imgDir == null) {
+            ToastUtils.showShort("上传失败");
+            return;
+        }
+        String imgUrl = imgDir.getPath() + "/" + UUID.randomUUID() + ".jpg";
         try {
             crop_img.getCropImage(imgUrl);
         } catch (Exception e) {
