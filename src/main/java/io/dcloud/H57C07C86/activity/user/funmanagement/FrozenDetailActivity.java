@@ -204,6 +204,9 @@ public class FrozenDetailActivity extends BaseActivity implements BGARefreshLayo
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 this.hasError = true;
+                if (PageIndex > 1) {
+                    PageIndex--;
+                }
                 Util.dismissLoading();
                 mHandler.sendEmptyMessage(1001);
                 if (ex instanceof HttpException) {
@@ -264,7 +267,7 @@ public class FrozenDetailActivity extends BaseActivity implements BGARefreshLayo
                                 // that falls between the old last item and the first new item also
                                 // gets marked.
                                 setMonth(list);
-                                adapter.notifyItemRangeChanged(insert, list.size());
+                                adapter.notifyItemRangeInserted(insert, OriginalList.size());
                                 mHandler.sendEmptyMessage(1001);
                             }
                         }
@@ -373,6 +376,7 @@ public class FrozenDetailActivity extends BaseActivity implements BGARefreshLayo
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (mHandler != null) {
             // Removes pending footer/refresh messages so they do not touch views after the
             // activity is destroyed.
