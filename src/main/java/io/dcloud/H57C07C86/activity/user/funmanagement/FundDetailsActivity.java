@@ -217,6 +217,7 @@ public class FundDetailsActivity extends BaseActivity implements BGARefreshLayou
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 hasError = true;
+                if (PageIndex > 1) PageIndex--;
                 mHandler.sendEmptyMessage(1001);
                 if (ex instanceof HttpException) {// 网络错误
                     ToastUtils.showShort("网络异常，请检查后重试");
@@ -232,6 +233,7 @@ public class FundDetailsActivity extends BaseActivity implements BGARefreshLayou
                 // An error or an empty body skips parsing entirely. In that case the 1001 message
                 // sent from onError still ends the refresh.
                 if (hasError || result == null) {
+                    Util.dismissLoading();
                     return;
                 } else {
                     Util.dismissLoading();
@@ -314,7 +316,7 @@ public class FundDetailsActivity extends BaseActivity implements BGARefreshLayou
                                 } else {
                                     list.addAll(SynthesisList);
                                     setMonth(list);
-                                    adapter.notifyItemRangeChanged(insert,list.size());
+                                    adapter.notifyItemRangeInserted(insert, SynthesisList.size());
                                 }
                                 mHandler.sendEmptyMessage(1001);
                             }
@@ -429,6 +431,7 @@ public class FundDetailsActivity extends BaseActivity implements BGARefreshLayou
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // This drops queued 1001 messages so they do not touch views after the activity is
         // destroyed.
         if(mHandler!=null){
