@@ -197,8 +197,10 @@ public class WithdrawalsAccountActivity extends BaseActivity implements TextWatc
     private void setPageDatas() {
         // A stored BankID is parsed with Integer.parseInt, so it must be plain decimal. A
         // non-numeric value throws NumberFormatException here.
-        if (!TextUtils.isEmpty(userInfo.getBankID()))
-            setBankName(Integer.parseInt(userInfo.getBankID()));
+        if (!TextUtils.isEmpty(userInfo.getBankID())) {
+            int storedId = Integer.parseInt(userInfo.getBankID());
+            setBankName(storedId >= 12 && storedId <= 21 ? storedId - 12 : storedId);
+        }
         et_name.setText(userInfo.getBankUser());
         // Finds the picker row whose label matches the name just shown. If no row matches, options
         // keeps its previous value, and the picker then opens on row 0.
@@ -539,5 +541,11 @@ public class WithdrawalsAccountActivity extends BaseActivity implements TextWatc
         tv_confirm.setBackgroundResource(emsLen > 0 && nameLen > 0 && accountLen > 0 && bankID != -1 ?
                 R.drawable.btn_cricle_blue : R.drawable.btn_cricle_gray);
         tv_confirm.setEnabled(emsLen > 0 && nameLen > 0 && accountLen > 0 && bankID != -1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }
