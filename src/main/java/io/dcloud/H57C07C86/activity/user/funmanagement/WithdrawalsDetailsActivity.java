@@ -202,6 +202,7 @@ public class WithdrawalsDetailsActivity extends BaseActivity implements BGARefre
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 hasError = true;
+                if (PageIndex > 1) PageIndex--;
                 Util.dismissCancleLoading();
                 mHandler.sendEmptyMessage(4);//关闭刷新
                 if (ex instanceof HttpException) {
@@ -262,7 +263,7 @@ public class WithdrawalsDetailsActivity extends BaseActivity implements BGARefre
                                         // recomputed over the whole list.
                                         list.addAll(OriginalList);
                                         setMonth(list);
-                                        adapter.notifyItemRangeChanged(orisize, list.size());
+                                        adapter.notifyItemRangeInserted(orisize, OriginalList.size());
                                         mRefreshLayout.endLoadingMore();
                                     }
                                     mHandler.sendEmptyMessage(4);
@@ -394,5 +395,6 @@ public class WithdrawalsDetailsActivity extends BaseActivity implements BGARefre
         super.onDestroy();
         // Pending messages are removed so that message 4 cannot reach views after destruction.
         if (mHandler != null) mHandler.removeCallbacksAndMessages(null);
+        EventBus.getDefault().unregister(this);
     }
 }
