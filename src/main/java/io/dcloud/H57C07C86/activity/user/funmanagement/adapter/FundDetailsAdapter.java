@@ -323,12 +323,12 @@ public class FundDetailsAdapter extends MySimpleStateRvAdapter<MoneyChangeBean.M
                 }
                 break;
             case 19:
-                // indexOf(...) > 0 ignores a match at the very start of the comment, unlike the
-                // contains() checks used for types 16 to 18, so a comment that starts with the
-                // keyword leaves ChangeTyPe at "0".
-                if (data.getComment().indexOf("仲裁")>0){
+                // indexOf(...) >= 0 matches the keyword anywhere in the comment, like the
+                // contains() checks used for types 16 to 18; when neither keyword is found
+                // ChangeTyPe stays "0".
+                if (data.getComment().indexOf("仲裁")>=0){
                     ChangeTyPe = "仲裁";
-                }else if (data.getComment().indexOf("撤销")>0){
+                }else if (data.getComment().indexOf("撤销")>=0){
                     ChangeTyPe = "撤销";
                 }
 
@@ -534,11 +534,11 @@ public class FundDetailsAdapter extends MySimpleStateRvAdapter<MoneyChangeBean.M
                 }
                 break;
             case 19:
-                // As in getPrices, a keyword at index 0 is ignored, and when neither keyword is
-                // found typeView keeps its previous text.
-                if (data.getComment().indexOf("仲裁") > 0) {
+                // As in getPrices, a keyword anywhere in the comment is matched, and when neither
+                // keyword is found typeView keeps its previous text.
+                if (data.getComment().indexOf("仲裁") >= 0) {
                     typeView.setText("仲裁");
-                } else if (data.getComment().indexOf("撤销") > 0) {
+                } else if (data.getComment().indexOf("撤销") >= 0) {
                     typeView.setText("撤销");
                 }
                 if (data.getChangeType().contains("&&")) {
