@@ -103,9 +103,9 @@ public class FeedBackActivity extends BaseActivity implements FragmentImgDialog.
         @Override
         public void onClick(UpRecordPhoto bean, int index) {
             upRecordPhotos.remove(bean);
-            // count is the number of photos already uploaded. Removing a photo lowers it, but
-            // never below zero.
-            if (count != 0) {
+            // count is the number of photos already uploaded. Removing an uploaded photo lowers it,
+            // but never below zero.
+            if (bean.isUploadOss() && count != 0) {
                 count--;
             }
             orderAddPicAdapter.notifyItemRemoved(index);
@@ -187,7 +187,7 @@ public class FeedBackActivity extends BaseActivity implements FragmentImgDialog.
 
     /**
      * Adds up the byte length one character at a time. Once the total passes the limit,
-     * maxStringLength keeps moving to each later index. With 3-byte characters, 190 characters
+     * maxStringLength is set to that index and the loop stops. With 3-byte characters, 190 characters
      * give 570 bytes, which still fits, and the counter shows 570 / 3 = 190. Calling setText fires
      * this method again with the shortened text.
      */
@@ -200,10 +200,11 @@ public class FeedBackActivity extends BaseActivity implements FragmentImgDialog.
             inputByteLength += feedBack.substring(i, i + 1).getBytes().length;
             if (inputByteLength > MAX_BYTE_LENGTH) {
                 maxStringLength = i;
+                break;
             }
         }
         if (inputByteLength > MAX_BYTE_LENGTH) {
-            tv_feedback.setText(s.subSequence(0, maxStringLength));
+            tv_feedback.setText(s.subSequence(0, s.toString().indexOf(feedBack) + maxStringLength));
             // setText resets the cursor, so it is moved back to the end.
             tv_feedback.setSelection(tv_feedback.getText().toString().length());
         } else {
@@ -325,7 +326,7 @@ public class FeedBackActivity extends BaseActivity implements FragmentImgDialog.
                         JSONObject object = new JSONObject(result);
 
                         // Each of the three keys must be present. A missing key throws
-                        // JSONException, which is only printed, so no upload starts.
+                        // JSONException; the dialog is closed and no upload starts.
                         OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(object.getString("AccessKeyId"), object.getString("AccessKeySecret"), object.getString("SecurityToken"));
                         ClientConfiguration conf = new ClientConfiguration();
                         conf.setConnectionTimeout(15000);
@@ -363,8 +364,12 @@ public class FeedBackActivity extends BaseActivity implements FragmentImgDialog.
 
                     } catch (JSONException jsonE) {
                         jsonE.printStackTrace();
+                        Util.dismissLoading();
+                        ToastUtils.showShort("图片上传失败，请重新上传");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Util.dismissLoading();
+                        ToastUtils.showShort("图片上传失败，请重新上传");
                     }
                 }
             }
@@ -373,17 +378,18 @@ public class FeedBackActivity extends BaseActivity implements FragmentImgDialog.
 
     /**
      * The object key is "Progress/", then the current date, then a random number from 0 to 999,
-     * then the file extension. A ".jpg" file gives Progress/<date>123.jpg. The local path must
-     * contain a '.', or lastIndexOf returns -1 and substring throws.
+     * then the file extension. A ".jpg" file gives Progress/<date>123.jpg. A path with no '.' gives
+     * no extension.
      */
     public void ossUpload(UpRecordPhoto bean, final int postions) {
 
         final String strPath = bean.getLocalUrl();
 
         ObjectMetadata objectMetadata = new ObjectMetadata();
-        objectMetadata.setContentType(Util.getcontentType(strPath.substring(strPath.lastIndexOf("."))));//"image/jpeg"
+        String ext = strPath.lastIndexOf(".") >= 0 ? strPath.substring(strPath.lastIndexOf(".")) : "";
+        objectMetadata.setContentType(Util.getcontentType(ext));//"image/jpeg"
 
-        final String objectkey = "Progress/" + TimeUtil.getNowDate() + (int) (Math.random() * 1000) + strPath.substring(strPath.lastIndexOf("."));
+        final String objectkey = "Progress/" + TimeUtil.getNowDate() + (int) (Math.random() * 1000) + ext;
 
         // 构造上传请求
         PutObjectRequest put = new PutObjectRequest("dltfile01", objectkey, strPath);
@@ -493,7 +499,7 @@ public class FeedBackActivity extends BaseActivity implements FragmentImgDialog.
             if (requestCode == TAKE_PHOTO) {
                 ImageUrl = PhotoBitmapUtils.amendRotatePhoto(fileName, MyApplication.getContext());
                 upRecordPhotos.add(new UpRecordPhoto(ImageUrl, "", false, false));
-                orderAddPicAdapter.notifyItemInserted(upRecordPhotos.size());
+                orderAddPicAdapter.notifyItemInserted(upRecordPhotos.size() - 1);
 
                 // At most four photos. The add button is hidden when the fourth one arrives.
                 if (upRecordPhotos.size() == 4) {
@@ -505,7 +511,7 @@ public class FeedBackActivity extends BaseActivity implements FragmentImgDialog.
             if (requestCode == IMAGE_GALLERY) {
                 ImageUrl = MediaStoreUtils.getCapturePathFromCamera(this, data);
                 upRecordPhotos.add(new UpRecordPhoto(ImageUrl, "", false, false));
-                orderAddPicAdapter.notifyItemInserted(upRecordPhotos.size());
+                orderAddPicAdapter.notifyItemInserted(upRecordPhotos.size() - 1);
                 if (upRecordPhotos.size() == 4) {
                     iv_add.setVisibility(View.GONE);
                 }
