@@ -145,6 +145,7 @@ public class FeedBackRecordAc extends BaseActivity implements BGARefreshLayout.B
             @Override
             public void onError(Throwable throwable, boolean b) {
                 hasError = true;
+                if (PageIndex > 1) PageIndex--;
                 Util.dismissLoading();
                 if (throwable instanceof HttpException) {
                     ToastUtils.showShort("网络异常，请检查后重试");
@@ -167,6 +168,7 @@ public class FeedBackRecordAc extends BaseActivity implements BGARefreshLayout.B
                         // the server's "Err" text. On this path the list and RecordCount are left
                         // untouched.
                         if (!object.isNull("Result")) {
+                            if (PageIndex > 1) PageIndex--;
                             Util.dismissLoading();
                             if (object.getInt("Result") == Constants.LOGIN_OUT) {
                                 Util.ToLogin(FeedBackRecordAc.this);
@@ -199,9 +201,9 @@ public class FeedBackRecordAc extends BaseActivity implements BGARefreshLayout.B
                                     adapter.notifyDataSetChanged();
                                 } else {
                                     fbRecordList.addAll(list);
-                                    // Only the position of the first new row is reported, even
-                                    // though a whole page may have been appended.
-                                    adapter.notifyItemInserted(insert);
+                                    // The whole range of appended rows is reported, starting at
+                                    // the first new row.
+                                    adapter.notifyItemRangeInserted(insert, list.size());
                                 }
                                 mHandler.sendEmptyMessage(1001);
                                 Util.dismissLoading();
