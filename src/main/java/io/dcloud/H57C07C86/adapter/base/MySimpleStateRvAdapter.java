@@ -21,8 +21,8 @@ public abstract class MySimpleStateRvAdapter<T> extends RecyclerView.Adapter<MyR
     public ArrayList<View> footerViews = new ArrayList<>(); //尾布局
     public List<T> lists = new ArrayList<>();//数据集合
     /**
-     * These three values are the only view types getItemViewType returns, so layoutId only ever
-     * receives ITEM_TYPE_CONTENT (1).
+     * Header i takes ITEM_TYPE_HEADER - i and footer i takes ITEM_TYPE_BOTTOM + i, so layoutId only
+     * ever receives ITEM_TYPE_CONTENT (1).
      */
     private int ITEM_TYPE_HEADER = 0;
     private int ITEM_TYPE_CONTENT = 1;
@@ -68,9 +68,9 @@ public abstract class MySimpleStateRvAdapter<T> extends RecyclerView.Adapter<MyR
         // The count checks mean an empty header or footer list never produces those view types.
         if (getHeadersCount() != 0 && position < getHeadersCount()) {
             //头部
-            return ITEM_TYPE_HEADER;
+            return ITEM_TYPE_HEADER - position;
         } else if (getFootersCount() != 0 && position >= getHeadersCount() + dataItemCount) {
-            return ITEM_TYPE_BOTTOM;
+            return ITEM_TYPE_BOTTOM + position - getHeadersCount() - dataItemCount;
         }
 
         //内容
@@ -110,11 +110,11 @@ public abstract class MySimpleStateRvAdapter<T> extends RecyclerView.Adapter<MyR
     @Override
     public MyRvViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        if (viewType == ITEM_TYPE_HEADER) {
-            return MyRvViewHolder.get(parent, headViews.get(0));
-        } else if (viewType == ITEM_TYPE_BOTTOM) {
+        if (viewType <= ITEM_TYPE_HEADER) {
+            return MyRvViewHolder.get(parent, headViews.get(ITEM_TYPE_HEADER - viewType));
+        } else if (viewType >= ITEM_TYPE_BOTTOM) {
 
-            return MyRvViewHolder.get(parent, footerViews.get(0));
+            return MyRvViewHolder.get(parent, footerViews.get(viewType - ITEM_TYPE_BOTTOM));
         } else {
             //内容使用View
             return MyRvViewHolder.get(parent, layoutId(viewType));
