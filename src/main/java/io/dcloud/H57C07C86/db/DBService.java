@@ -59,6 +59,7 @@ public class DBService {
         while (c.moveToNext()) {
             json = c.getString(1);
         }
+        c.close();
        return json;
     }
 
@@ -79,6 +80,7 @@ public class DBService {
                     c.getString(6),
                     c.getString(7));
         }
+        c.close();
         return bean;
     }
 
