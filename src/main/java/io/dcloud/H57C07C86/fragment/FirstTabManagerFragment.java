@@ -240,6 +240,9 @@ public class FirstTabManagerFragment extends BaseFragment {
                 }
                 // Both children share the fl_order container and are kept alive by hide and show
                 // rather than being replaced, so switching tabs keeps each page's state.
+                if (baseFragment != null) {
+                    transaction.hide(baseFragment);
+                }
                 transaction.add(R.id.fl_order,base).show(base);
             }
             baseFragment = base;
