@@ -427,9 +427,9 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
 
     /**
      * Every list reload starts here: it redraws the three tab labels, clears the clicked-row set
-     * and resets to page 1, then calls UserOnline, whose success in turn calls LevelOrderList. The
-     * order list is never fetched directly from here, so a failed or "Result" response from
-     * UserOnline means no order request goes out.
+     * and resets to page 1, then calls UserOnline, whose success or failure in turn calls
+     * LevelOrderList. The order list is never fetched directly from here, so a "Result" response
+     * from UserOnline means no order request goes out.
      */
     public void RefreshList() {
         setAreaTabText();
@@ -556,7 +556,10 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
             @Override
             public void onClick(View v) {
                 // This branch is taken only when there is no URL but there is a body. If both are
-                // empty, getUrl() is dereferenced in the next branch.
+                // empty, the click does nothing.
+                if (TextUtils.isEmpty(bean.getUrl()) && TextUtils.isEmpty(bean.getBody())) {
+                    return;
+                }
                 if (TextUtils.isEmpty(bean.getUrl()) && !TextUtils.isEmpty(bean.getBody())) {
                     startActivity(new Intent(getActivity(), AddActivity.class).putExtra("title", bean.getTitle()).putExtra("body", bean.getBody()));
                 } else if (bean.getUrl().contains("ActivityCenter")) {
@@ -589,6 +592,9 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
     }
 
     private void leftHeadCheck() {
+        if (leftState == null) {
+            return;
+        }
         leftHead.setBackgroundResource(R.color.bg_color_item_select);
         leftState.setPostion("-1");
         leftAdapter.notifyDataSetChanged();
@@ -986,6 +992,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 hasError = true;
+                if (HomeFragment.PageIndex > 1) HomeFragment.PageIndex--;
                 Util.dismissLoading();
                 mHandler.sendEmptyMessage(1001);
 
@@ -1048,9 +1055,9 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                                 }
                                 OrderListBean bean = GsonTools.changeGsonToBean(result, OrderListBean.class);
                                 // The index is read before the list is replaced or extended, so
-                                // notifyItemInserted(index) points at the first newly appended
-                                // row. It signals a single insertion even when a whole page was
-                                // added.
+                                // the inserted range, offset by the header count, starts at the
+                                // first newly appended row. It covers every row of the added
+                                // page.
                                 int index = list.size();
                                 // This reads the PageIndex parameter, which shadows the static
                                 // field. On page 1 the list reference is swapped for the server's
@@ -1064,7 +1071,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
 
                                 } else {
                                     list.addAll(bean.getLevelOrderList());
-                                    adapter.notifyItemInserted(index);
+                                    adapter.notifyItemRangeInserted(index + adapter.getHeaderSize(), bean.getLevelOrderList().size());
                                     mRefreshLayout.endLoadingMore();
 
                                 }
@@ -1104,6 +1111,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
             public void onError(Throwable ex, boolean isOnCallback) {
                 hasError = true;
                 mHandler.sendEmptyMessage(1001);
+                LevelOrderList(PageIndex, PageSize, IsPub, GameID, ZoneID, ServerID, SearchStr, Sort_Str, Price_Str, PubCancel, SettleHour);
 
                 if (ex instanceof HttpException) { // 网络错误
                     HttpException httpEx = (HttpException) ex;
@@ -1374,6 +1382,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
