@@ -97,8 +97,7 @@ public class OrderManagerFragment extends BaseFragment {
                     new Thread(new Runnable() {
                         public void run() {
                             String GameZoneServerListJson = DBUtils.GetJson(Constants.T_GameZoneServerList);
-                            // When the stored JSON is empty, neither SUCCESS nor FAILED is posted.
-                            // No tab content is shown and no toast appears.
+                            // When the stored JSON is empty, FAILED is posted as well.
                             if (!TextUtils.isEmpty(GameZoneServerListJson)) {
                                 try {
                                     // gameZoneServerList is written on the worker thread before
@@ -110,6 +109,8 @@ public class OrderManagerFragment extends BaseFragment {
                                     e.printStackTrace();
                                     mHandler.sendEmptyMessage(MSG_LOAD_FAILED); // 通知主线程更新UI
                                 }
+                            } else {
+                                mHandler.sendEmptyMessage(MSG_LOAD_FAILED);
                             }
                         }
                     }).start();
@@ -122,6 +123,7 @@ public class OrderManagerFragment extends BaseFragment {
                     selectFr(Publish);
                     break;
                 case MSG_LOAD_FAILED:
+                    Util.dismissLoading();
                     ToastUtils.showShort("页面加载失败~请稍后再试！");
                     break;
             }
@@ -236,10 +238,12 @@ public class OrderManagerFragment extends BaseFragment {
             } else {
                 // The first time a child is shown it is added into fl_order. Later switches only
                 // hide and show, so each child keeps its state and its list.
+                if (baseFragment != null) {
+                    transaction.hide(baseFragment);
+                }
                 transaction.add(R.id.fl_order, base).show(base);
             }
-            // baseFragment records the child currently shown, so the next switch to an already
-            // added fragment hides it first.
+            // baseFragment records the child currently shown, so the next switch hides it first.
             baseFragment = base;
             //提交事务
             transaction.commitAllowingStateLoss();
@@ -270,4 +274,9 @@ public class OrderManagerFragment extends BaseFragment {
         }
     };
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -11,6 +11,7 @@ import io.dcloud.H57C07C86.activity.MainActivity;
 import io.dcloud.H57C07C86.activity.order.OrderDetailsActivity;
 import io.dcloud.H57C07C86.activity.order.entity.LevelOrderList;
 import io.dcloud.H57C07C86.activity.order.fragment.OrderDetailsFragment;
+import io.dcloud.H57C07C86.activity.order.fragment.OrderInHandFragment;
 import io.dcloud.H57C07C86.activity.order.fragment.OrderReleaseFragment;
 import io.dcloud.H57C07C86.activity.release.ReleaseEvaluationActivity;
 import io.dcloud.H57C07C86.activity.release.ReleaseOrderActivity;
@@ -246,6 +247,7 @@ public class ReleaseTest extends HallSupport {
         click(main.findViewById(R.id.tv_tab_order));
         android.view.ViewGroup tabs = (ViewGroup) fragment(main, OrderManagerFragment.class)
                 .getView().findViewById(R.id.tab);
+        fragment(main, OrderInHandFragment.class);
         click(tabs.getChildAt(1));
         View mine = fragment(main, OrderReleaseFragment.class).getView();
         waitUntil("my order", () -> rows(mine, R.id.recycleview).stream()
