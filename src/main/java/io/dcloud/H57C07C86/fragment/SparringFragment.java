@@ -343,6 +343,9 @@ public class SparringFragment extends BaseFragment implements BGARefreshLayout.B
     private void setLeftHeadCheck() {
         // Both selections are set back to "-1" (none), the server column is emptied, and its
         // header is hidden, so the panel shows "全部" as chosen.
+        if (leftState == null) {
+            return;
+        }
         leftState.setPostion("-1");
         rightState.setPostion("-1");
         leftHead.setBackgroundResource(R.color.bg_color_item_select);
@@ -545,8 +548,8 @@ public class SparringFragment extends BaseFragment implements BGARefreshLayout.B
         postions.clear();
         PageIndex = 1;
         // The order list is not requested here. UserOnline fetches the online count first, and
-        // only its successful reply calls LevelOrderList. If the online request fails, the order
-        // list is not reloaded.
+        // its reply calls LevelOrderList. If the online request fails, the order list is still
+        // requested with the previous online count.
         UserOnline();
     }
 
@@ -712,7 +715,7 @@ public class SparringFragment extends BaseFragment implements BGARefreshLayout.B
                 // which web page is opened.
                 if (TextUtils.isEmpty(bean.getUrl()) && !TextUtils.isEmpty(bean.getBody())) {
                     startActivity(new Intent(getActivity(), AddActivity.class).putExtra("title", bean.getTitle()).putExtra("body", bean.getBody()));
-                } else {
+                } else if (!TextUtils.isEmpty(bean.getUrl())) {
                     if (bean.getUrl().contains("ActivityCenter")) {
                         startActivity(new Intent(getActivity(), BaseWebActivity.class)
                                 .putExtra("bean", new WebBean("活动中心", "https://m.gameorders.example/page/ActivityCenter.html?Userid=" + Util.getUserId())));
@@ -904,6 +907,7 @@ public class SparringFragment extends BaseFragment implements BGARefreshLayout.B
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         hasError = true;
+                        if (SparringFragment.PageIndex > 1) SparringFragment.PageIndex--;
                         // The loading dialog is closed on error, and only HTTP errors and timeouts
                         // show a toast.
                         Util.dismissLoading();
@@ -962,7 +966,7 @@ public class SparringFragment extends BaseFragment implements BGARefreshLayout.B
                                         }
                                         OrderListBean bean = GsonTools.changeGsonToBean(result, OrderListBean.class);
                                         // Capture the old size before appending, so
-                                        // notifyItemInserted gets the position of the first newly
+                                        // notifyItemRangeInserted starts at the first newly
                                         // added row.
                                         int index = list.size();
                                         if (PageIndex == 1) {
@@ -975,7 +979,7 @@ public class SparringFragment extends BaseFragment implements BGARefreshLayout.B
                                             mHandler.sendEmptyMessage(1001);
                                         } else {
                                             list.addAll(bean.getLevelOrderList());
-                                            adapter.notifyItemInserted(index);//首先adapter刷新递增的条目
+                                            adapter.notifyItemRangeInserted(index + adapter.getHeaderSize(), bean.getLevelOrderList().size());//首先adapter刷新递增的条目
                                             mRefreshLayout.endLoadingMore();
                                         }
                                     }
@@ -1010,6 +1014,7 @@ public class SparringFragment extends BaseFragment implements BGARefreshLayout.B
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 hasError = true;
+                LevelOrderList(PageIndex, PageSize, IsPub, GameID, ZoneID, ServerID, SearchStr, Sort_Str, Price_Str, PubCancel, SettleHour);
                 if (ex instanceof org.xutils.ex.HttpException) { //网络错误
                     org.xutils.ex.HttpException httpEx = (org.xutils.ex.HttpException) ex;
                     int responseCode = httpEx.getCode();
@@ -1206,6 +1211,7 @@ public class SparringFragment extends BaseFragment implements BGARefreshLayout.B
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // The timer is cancelled so it does not expand hmenu after the fragment is destroyed.
         if (countDownTimer != null) {
             countDownTimer.cancel();
