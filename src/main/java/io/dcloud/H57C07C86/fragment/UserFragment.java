@@ -163,7 +163,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
     private void setUserInfo(UserInfoListBean listBean) {
 
 
-        if (listBean.getIconUrl().equals("undefined") || TextUtils.isEmpty(listBean.getIconUrl())) {
+        if (TextUtils.isEmpty(listBean.getIconUrl()) || listBean.getIconUrl().equals("undefined")) {
             IMG_URL = "";
             ImageLoader.getInstance().displayImage(IMG_URL, iv_head, Util.imageOptions(R.mipmap.app_icon));//app_icon
         } else if (!IMG_URL.equals(listBean.getIconUrl())) {
@@ -512,5 +512,11 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         return false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }
