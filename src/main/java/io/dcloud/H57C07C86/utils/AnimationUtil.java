@@ -110,8 +110,8 @@ public class AnimationUtil {
                 1.0f,
                 0.1f,
                 1.0f,
-                0.5f,
-                0.5f);
+                Animation.RELATIVE_TO_SELF, 0.5f,
+                Animation.RELATIVE_TO_SELF, 0.5f);
         mHiddenAction.setInterpolator(new AnticipateInterpolator());
         mHiddenAction.setDuration(400);
         return mHiddenAction;
@@ -128,8 +128,8 @@ public class AnimationUtil {
                 0.0f,
                 1.0f,
                 0.0f,
-                0.5f,
-                0.5f);
+                Animation.RELATIVE_TO_SELF, 0.5f,
+                Animation.RELATIVE_TO_SELF, 0.5f);
         mHiddenAction.setInterpolator(new AnticipateInterpolator());
         mHiddenAction.setDuration(400);
         return mHiddenAction;
