@@ -108,16 +108,16 @@ public class SPHelper {
     }
 
     /**
-     * Writes to the default file while getFixedSet reads the fixed one. A set stored here is read
-     * back through getSet, not getFixedSet, and is lost on clearSp.
+     * Writes to the fixed file, which getFixedSet reads. A set stored here is read back through
+     * getFixedSet and is kept on clearSp.
      */
     public static void putFixedSet(Context context, String key, Set<String> defValue){
-        SharedPreferences sp = getDefaultSP(context);
+        SharedPreferences sp = getFixedSP(context);
         sp.edit().putStringSet(key, defValue).apply();
     }
 
     /**
-     * Reads from the fixed file, so it sees only sets written there, not those written by
+     * Reads from the fixed file, so it sees only sets written there, such as those written by
      * putFixedSet.
      */
     public static Set<String> getFixedSet(Context context, String key, Set<String> defValue){
