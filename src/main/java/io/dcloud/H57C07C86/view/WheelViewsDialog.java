@@ -47,11 +47,15 @@ public class WheelViewsDialog extends DialogFragment implements OnWheelChangedLi
     private String currentData;
 
     /**
-     * This factory sets only the left-wheel data. mList and mTierList keep whatever the last
-     * factory call left in them.
+     * This factory sets only the left-wheel data. It clears mList and mTierList and resets both
+     * selections to 0.
      */
     public static WheelViewsDialog create(String[] data, String title) {
         WheelViewsDialog wheelViewDialog = new WheelViewsDialog();
+        mList = null;
+        mTierList = null;
+        mleftCurrent = 0;
+        mcenterCurrent = 0;
         mData = data;
         mType = title;
         return wheelViewDialog;
