@@ -315,8 +315,8 @@ public class AuthenticationActivity extends BaseActivity implements TextWatcher 
             @Override
             public void onFinished() {
                 // The client is built in onFinished, not onSuccess, so that an error reported
-                // after data arrived still stops the upload. A JSON or SDK failure here is only
-                // printed, and the loading dialog stays open.
+                // after data arrived still stops the upload. A JSON or SDK failure here closes the
+                // loading dialog and shows a toast.
                 if (!hasError && result != null) {
                     try {
                         //转JSON
@@ -335,8 +335,12 @@ public class AuthenticationActivity extends BaseActivity implements TextWatcher 
                         ossUpload(filepath);
                     } catch (JSONException jsonE) {
                         jsonE.printStackTrace();
+                        Util.dismissLoading();
+                        ToastUtils.showShort("图片上传失败，请重新上传");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Util.dismissLoading();
+                        ToastUtils.showShort("图片上传失败，请重新上传");
                     }
                 }
             }
