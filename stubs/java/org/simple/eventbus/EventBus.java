@@ -8,7 +8,7 @@
  * so post(true, ...) reaches a boolean or Boolean parameter and post(1, ...) an int or Integer one.
  * Delivery is on the main thread: a post from the main thread calls the methods at once, a post
  * from any other thread is handed to the main Looper.
- * The app never unregisters, so registered objects stay registered until unregister() is called.
+ * Registered objects stay registered until unregister() is called.
  */
 package org.simple.eventbus;
 

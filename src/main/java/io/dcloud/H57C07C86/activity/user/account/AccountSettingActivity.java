@@ -576,6 +576,7 @@ public class AccountSettingActivity extends BaseActivity implements FragmentImgD
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // A reload is posted only if at least one profile update succeeded while this screen was
         // open.
         if (isUpdate)

@@ -48,8 +48,7 @@ public class EmsForgetPsActivity extends BaseActivity {
     }
     @Override
     protected void initView(Bundle savedInstanceState) {
-        // Registration is needed for the "finsh" subscriber to fire. The shown onDestroy never
-        // unregisters.
+        // Registration is needed for the "finsh" subscriber to fire; onDestroy unregisters.
         EventBus.getDefault().register(this);
         phone = getIntent().getStringExtra("phone");
         flag = getIntent().getStringExtra("flag");
@@ -331,6 +330,7 @@ public class EmsForgetPsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Cancelling stops onTick from writing to views after the activity is gone.
         if(countDownTimer!=null)
             countDownTimer.cancel();

@@ -337,4 +337,10 @@ public class PsProtectActivity extends BaseActivity implements TextWatcher {
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -218,4 +218,10 @@ public class SetPayPsActivity extends BaseActivity implements TextWatcher{
                     R.drawable.btn_cricle_blue:R.drawable.btn_cricle_gray);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }
