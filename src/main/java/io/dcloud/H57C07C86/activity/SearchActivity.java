@@ -269,7 +269,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
         @Override
         public void handleData(MyRvViewHolder holder, int position, final String data, State state) {
             DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
-            TextView tv_content = (TextView) holder.getView(R.id.tv_content);
+            TextView tv_content = holder.getView(R.id.tv_content);
             tv_content.setText(data);
             // Splits the screen width, less 15dp, into three columns, less 15dp each; on 1080px at
             // density 3 this gives (1080-45)/3-45 = 300px.

@@ -52,13 +52,13 @@ public class HomeListAdapter extends MySimpleStateRvAdapter<OrderListBean.LevelO
     public void handleData(MyRvViewHolder holder, int position, final OrderListBean.LevelOrderListBean data,
                            State state)
     {
-        RelativeLayout rl = (RelativeLayout) holder.getView(R.id.rl);
-        TextView tv_price = (TextView) holder.getView(R.id.tv_price);
-        TextView tv_title = (TextView) holder.getView(R.id.tv_title);
-        TextView tv_constituency = (TextView) holder.getView(R.id.tv_constituency);
-        TextView tv_deposit = (TextView) holder.getView(R.id.tv_deposit);
-        TextView tv_name = (TextView) holder.getView(R.id.tv_name);
-        ImageView iv_beoverdue = (ImageView) holder.getView(R.id.iv_beoverdue);
+        RelativeLayout rl = holder.getView(R.id.rl);
+        TextView tv_price = holder.getView(R.id.tv_price);
+        TextView tv_title = holder.getView(R.id.tv_title);
+        TextView tv_constituency = holder.getView(R.id.tv_constituency);
+        TextView tv_deposit = holder.getView(R.id.tv_deposit);
+        TextView tv_name = holder.getView(R.id.tv_name);
+        ImageView iv_beoverdue = holder.getView(R.id.iv_beoverdue);
 
         // Every colour is set in both branches so a recycled row never keeps the grey or normal
         // colours of the item it showed before.

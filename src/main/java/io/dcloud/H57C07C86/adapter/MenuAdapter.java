@@ -44,9 +44,9 @@ public class MenuAdapter extends MySimpleStateRvAdapter<MenuBean>
         // The stored position is kept as a string and parsed on every bind; a null or non-numeric
         // value throws NumberFormatException.
         int statePos = Integer.parseInt(state.getPostion());
-        RelativeLayout item_menu = (RelativeLayout) holder.getView(R.id.item_menu);
-        TextView tv_game_name = (TextView) holder.getView(R.id.tv_game_name);
-        TextView tv_game_num = (TextView) holder.getView(R.id.tv_game_num);
+        RelativeLayout item_menu = holder.getView(R.id.item_menu);
+        TextView tv_game_name = holder.getView(R.id.tv_game_name);
+        TextView tv_game_num = holder.getView(R.id.tv_game_num);
 
         // Background and both text colours are set on every bind so recycled rows lose a previous
         // highlight.

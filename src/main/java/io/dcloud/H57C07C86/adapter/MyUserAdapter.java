@@ -51,7 +51,7 @@ public class MyUserAdapter extends MySimpleStateRvAdapter<UserItemBean>
     {
 
 
-        ImageView iv_shareperson = (ImageView) holder.getView(R.id.iv_shareperson);
+        ImageView iv_shareperson = holder.getView(R.id.iv_shareperson);
         // A count of -2 marks the banner row; -1 and 0 both mean there is no count to show.
         if (data.getNums() == -2)
         {
@@ -80,7 +80,7 @@ public class MyUserAdapter extends MySimpleStateRvAdapter<UserItemBean>
             holder.setViewVisibleGone(R.id.bottom, data.isShow());
             holder.setViewVisibleGone(R.id.line, !data.isShow());
 
-            TextView tv_end = (TextView) holder.getView(R.id.tv_end);
+            TextView tv_end = holder.getView(R.id.tv_end);
             // Rows are matched on their display text, so any rename of those labels must change
             // these literals too.
             if (data.getName().equals("陪练认证"))

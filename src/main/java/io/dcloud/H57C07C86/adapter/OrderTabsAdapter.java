@@ -31,7 +31,7 @@ public class OrderTabsAdapter extends MySimpleStateRvAdapter<OrderTabsActivity.B
     @Override
     public void handleData(MyRvViewHolder holder, final int position, final OrderTabsActivity.Bean data, State state)
     {
-        TextView content = (TextView) holder.getView(R.id.tv_content);
+        TextView content = holder.getView(R.id.tv_content);
         // A count of -1 means no count, and only the plain label is shown.
         if (data.getNum() != -1)
         {

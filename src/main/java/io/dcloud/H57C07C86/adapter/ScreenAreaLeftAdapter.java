@@ -38,7 +38,7 @@ public class ScreenAreaLeftAdapter extends MySimpleStateRvAdapter<GameZoneServer
 
     @Override
     public void handleData(MyRvViewHolder holder, final int position, final GameZoneServerListBean.ZoneListBean data, State state) {
-        final TextView item = (TextView) holder.getView(R.id.tv_name);
+        final TextView item = holder.getView(R.id.tv_name);
         if (!LeftGravity) {
             item.setGravity(Gravity.CENTER);
             // Padding is reset explicitly because recycled views may keep the 15dp left padding

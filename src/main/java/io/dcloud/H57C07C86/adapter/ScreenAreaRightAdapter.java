@@ -24,7 +24,7 @@ public class ScreenAreaRightAdapter extends MySimpleStateRvAdapter<GameZoneServe
 
     @Override
     public void handleData(MyRvViewHolder holder, final int position, final GameZoneServerListBean.ZoneListBean.ServerListBean data, State state) {
-        TextView item = (TextView) holder.getView(R.id.tv_name);
+        TextView item = holder.getView(R.id.tv_name);
 
         if (state!=null){
             // With a null state no background is set, so a recycled row keeps whatever colour it

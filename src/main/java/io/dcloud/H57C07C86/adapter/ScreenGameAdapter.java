@@ -24,7 +24,7 @@ public class ScreenGameAdapter extends MySimpleStateRvAdapter<GameZoneServerList
 
     @Override
     public void handleData(MyRvViewHolder holder, final int position, final GameZoneServerListBean data, State state) {
-        TextView item = (TextView) holder.getView(R.id.tv_name);
+        TextView item = holder.getView(R.id.tv_name);
 
         if (state!=null){
             // The State position must parse as an integer; only the row at that index gets the

@@ -31,8 +31,8 @@ public class ScreenItemAdapter extends MySimpleStateRvAdapter<String> {
     public void handleData(MyRvViewHolder holder, final int position, final String data, State state) {
         // Filter options are drawn as chips; the chip whose index equals the State position is
         // blue with white text.
-        LinearLayout item = (LinearLayout) holder.getView(R.id.item);
-        TextView content = (TextView) holder.getView(R.id.tv_content);
+        LinearLayout item = holder.getView(R.id.item);
+        TextView content = holder.getView(R.id.tv_content);
         // The state must not be null and its position must parse as an integer, otherwise binding
         // throws.
         item.setBackgroundResource(Integer.parseInt(state.getPostion())==position?R.drawable.btn_cricle_blue: R.drawable.btn_rectangle_gray);

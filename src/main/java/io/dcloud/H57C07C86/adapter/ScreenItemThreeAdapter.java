@@ -26,8 +26,8 @@ public class ScreenItemThreeAdapter extends MySimpleStateRvAdapter<String> {
 
     @Override
     public void handleData(MyRvViewHolder holder, final int position, final String data, State state) {
-        LinearLayout item = (LinearLayout) holder.getView(R.id.item);
-        TextView content = (TextView) holder.getView(R.id.tv_content);
+        LinearLayout item = holder.getView(R.id.item);
+        TextView content = holder.getView(R.id.tv_content);
         // A null state or a non-numeric position makes this line throw while binding.
         item.setBackgroundResource(Integer.parseInt(state.getPostion())==position?R.drawable.btn_cricle_blue: R.drawable.btn_rectangle_gray);
         content.setTextColor(Integer.parseInt(state.getPostion())==position? ContextCompat.getColor(MyApplication.getContext(),R.color.white): ContextCompat.getColor(MyApplication.getContext(),R.color.text_color_content));

@@ -90,7 +90,7 @@ public class SytemsMsAdapter extends MySimpleStateRvAdapter<SytemsMsBean.MailLis
 
     @Override
     public void handleData(final MyRvViewHolder holder, final int position, final SytemsMsBean.MailListBean data, final State state) {
-        final TextView content = (TextView) holder.getView(R.id.tv_content);
+        final TextView content = holder.getView(R.id.tv_content);
         // Bodies containing "<img" are shown as HTML with remote images; such bodies skip the link
         // rewrite below.
         if (data.getBody().contains("<img")){
@@ -118,15 +118,15 @@ public class SytemsMsAdapter extends MySimpleStateRvAdapter<SytemsMsBean.MailLis
             }}
 
         holder.setText(R.id.tv_title,data.getTitle());
-        TextView title = (TextView) holder.getView(R.id.tv_title);
-        TextView date = (TextView) holder.getView(R.id.tv_date);
+        TextView title = holder.getView(R.id.tv_title);
+        TextView date = holder.getView(R.id.tv_date);
          title.setTextColor(data.isIsRead()?ContextCompat.getColor(mContext,R.color.text_color_hit):ContextCompat.getColor(mContext,R.color.text_color_lord));
         date.setTextColor(data.isIsRead()?ContextCompat.getColor(mContext,R.color.text_color_hit):ContextCompat.getColor(mContext,R.color.text_color_lord));
         // Only the date part before the first space is used, for example "2020-03-05 10:00"
         // becomes "2020-03-05".
         date.setText(dateToWeek(data.getCreateDate().split(" ")[0]));
 
-        final RelativeLayout layout = (RelativeLayout) holder.getView(R.id.rl);
+        final RelativeLayout layout = holder.getView(R.id.rl);
 
         // The line limit is applied after layout; expanded rows show at most 100 lines.
         content.post(new Runnable() {

@@ -33,7 +33,7 @@ public class HeroAdapter extends MySimpleStateRvAdapter<HeroFragment.AdapterData
     @Override
     public void handleData(MyRvViewHolder holder, int position, final  HeroFragment.AdapterDataBean data, State state) {
         holder.setText(R.id.tv_hero_name, data.getTitle());
-        ImageView iv_head = (ImageView) holder.getView(R.id.iv_hero_img);
+        ImageView iv_head = holder.getView(R.id.iv_hero_img);
         // The image loader fetches asynchronously; the view may be reused, so each bind reissues
         // the request for the current item's URL.
         ImageLoader.getInstance().displayImage(data.getSrc(), iv_head);

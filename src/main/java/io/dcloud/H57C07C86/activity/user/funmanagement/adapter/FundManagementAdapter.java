@@ -39,7 +39,7 @@ public class FundManagementAdapter extends MySimpleStateRvAdapter<FundManagement
         holder.setViewVisibleGone(R.id.ll_bottom, data.isShow());
         holder.setViewVisibleGone(R.id.line, !data.isShow());
         holder.setViewVisibleGone(R.id.ll_bottom, data.isShow());
-        LinearLayout item = (LinearLayout) holder.getView(R.id.item);
+        LinearLayout item = holder.getView(R.id.item);
         // A fresh listener is set on each bind so a recycled view reports the data and position it
         // was last bound to.
         item.setOnClickListener(new View.OnClickListener() {

@@ -31,7 +31,7 @@ public class WithdrawalsDetailsAdapter extends MySimpleStateRvAdapter<Withdrawal
 
     @Override
     public void handleData(MyRvViewHolder holder, final int position, final WithdrawalsDetailsBean.UserWithdrawListBean data, State state) {
-        final RelativeLayout item = (RelativeLayout) holder.getView(R.id.item);
+        final RelativeLayout item = holder.getView(R.id.item);
         String date = data.getApplyDate().split(" ")[0];
         holder.setText(R.id.tv_day, dateToWeek(date));
         // Drops the year, e.g. "2020-03-15" shows as "03-15".

@@ -36,8 +36,8 @@ public class FbRecordListAdapter extends MySimpleStateRvAdapter<FbRecordBean> {
 
     @Override
     public void handleData(MyRvViewHolder holder, final int position, final FbRecordBean data, State state) {
-        TextView content = (TextView) holder.getView(R.id.content);
-        LinearLayout item = (LinearLayout) holder.getView(R.id.item);
+        TextView content = holder.getView(R.id.content);
+        LinearLayout item = holder.getView(R.id.item);
 
         holder.setText(R.id.time, data.getCreateDate());
         // Only a HaveReply of exactly 1 shows the replied label; any other value leaves it blank.

@@ -34,7 +34,7 @@ public class FbrDeatilsImgAdapter extends MySimpleStateRvAdapter<String> {
 
     @Override
     public void handleData(MyRvViewHolder holder, final int position, String data, State state) {
-        ImageView view = (ImageView) holder.getView(R.id.img);
+        ImageView view = holder.getView(R.id.img);
         // Fresh wrap-content params on every bind, so a recycled view never keeps a size set for
         // an earlier image.
         LinearLayout.LayoutParams adparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -36,7 +36,7 @@ public class SecurityAdapter extends MySimpleStateRvAdapter<SecurityActivity.Sec
         holder.setImageResource(R.id.iv_head, data.getImg());
         holder.setText(R.id.tv_head, data.getHead());
         holder.setText(R.id.tv_end_black, data.getEnd());
-        LinearLayout item = (LinearLayout) holder.getView(R.id.item);
+        LinearLayout item = holder.getView(R.id.item);
         item.setOnClickListener(new View.OnClickListener()
         {
             @Override
