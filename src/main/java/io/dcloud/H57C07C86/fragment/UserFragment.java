@@ -203,9 +203,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
      */
     private String RetainPrice(float a) {
         DecimalFormat fnum = new DecimalFormat("##0.00");
-        String dd = fnum.format(a);
-
-        return dd;
+        return fnum.format(a);
     }
 
     @Override

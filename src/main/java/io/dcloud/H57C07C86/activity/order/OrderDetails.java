@@ -501,7 +501,6 @@ public class OrderDetails extends BaseActivity {
                 // 8. A gap of 7.001 formats as "7.00" and stays 7.
                 float price = Math.abs(balance - BondPrice);
                 String rp = RetainPrice(price);
-                float f = Float.parseFloat(rp) - (int) Float.parseFloat(rp);
                 if (Float.parseFloat(rp) - (int) Float.parseFloat(rp) > 0) {
                     price = (int) price;
                     price = price + 1;
@@ -521,8 +520,7 @@ public class OrderDetails extends BaseActivity {
      */
     private String RetainPrice(float price1) {
         DecimalFormat fnum = new DecimalFormat("##0.00");
-        String price = fnum.format(price1);
-        return price;
+        return fnum.format(price1);
     }
 
     private void getLevelOrderDetail(String SerialNo, int IsPublish) {

@@ -265,11 +265,9 @@ public class ShareOrderDetails extends BaseActivity {
                 String rp = RetainPrice(price);
 
 
-                float xiaoshu = Float.parseFloat(rp) - (int) Float.parseFloat(rp);
-                // Only this value decides the rounding. Any fraction greater than zero, even 0.01,
-                // adds one.
-                float leixingrmxns = Float.parseFloat(rp) - (int) Float.parseFloat(rp);
-                if (leixingrmxns > 0) {
+                // Any fraction greater than zero, even 0.01, adds one.
+                float fraction = Float.parseFloat(rp) - (int) Float.parseFloat(rp);
+                if (fraction > 0) {
                     price = (int) price + 1;
                 } else {
                     price = (int) price;

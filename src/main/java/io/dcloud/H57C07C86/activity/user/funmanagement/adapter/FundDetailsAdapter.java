@@ -637,7 +637,6 @@ public class FundDetailsAdapter extends MySimpleStateRvAdapter<MoneyChangeBean.M
 
     private String RetainPrice(double value) {
         DecimalFormat fnum = new DecimalFormat("##0.00");
-        String dd = fnum.format(value);
-        return dd;
+        return fnum.format(value);
     }
 }

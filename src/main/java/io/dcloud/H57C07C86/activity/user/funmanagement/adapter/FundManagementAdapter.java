@@ -38,7 +38,6 @@ public class FundManagementAdapter extends MySimpleStateRvAdapter<FundManagement
         // one of them is visible per row.
         holder.setViewVisibleGone(R.id.ll_bottom, data.isShow());
         holder.setViewVisibleGone(R.id.line, !data.isShow());
-        holder.setViewVisibleGone(R.id.ll_bottom, data.isShow());
         LinearLayout item = holder.getView(R.id.item);
         // A fresh listener is set on each bind so a recycled view reports the data and position it
         // was last bound to.
