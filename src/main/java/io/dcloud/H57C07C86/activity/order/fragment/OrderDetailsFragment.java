@@ -453,12 +453,10 @@ public class OrderDetailsFragment extends BaseFragment {
             ll_details_account.setVisibility(View.GONE);
         } else {
             ll_details_account_top.setVisibility(IsPub == 3 ? View.GONE : View.VISIBLE);
-            // Despite the names, these flags are true when the value is empty, which means the
-            // item is hidden.
-            boolean showMobile = TextUtils.isEmpty(orderDeatilsBean.getGameMobile());
-            boolean showPs = TextUtils.isEmpty(orderDeatilsBean.getGamePass());
+            boolean noMobile = TextUtils.isEmpty(orderDeatilsBean.getGameMobile());
+            boolean noPassword = TextUtils.isEmpty(orderDeatilsBean.getGamePass());
             //当手机为空或GameID为100时，手机号隐藏
-            tv_phone.setVisibility(showMobile || GameID == 100 ? View.GONE : View.VISIBLE);
+            tv_phone.setVisibility(noMobile || GameID == 100 ? View.GONE : View.VISIBLE);
             // The first 7 characters, "查看验证手机:", are colored. Any later setText, for example from
             // the countdown, drops this span.
             setTextColor(tv_phone, 0, 7, "#38A3EB");
@@ -468,9 +466,9 @@ public class OrderDetailsFragment extends BaseFragment {
 
             tv_showps.setText(IsPublish == 1 ? "修改密码" : "显示密码");
             //密码为空
-            rl_game_ac.setVisibility(showPs ? View.GONE : View.VISIBLE);
+            rl_game_ac.setVisibility(noPassword ? View.GONE : View.VISIBLE);
             //手机和密码都为空时隐藏整个下单账号框
-            if (showMobile && showPs) {
+            if (noMobile && noPassword) {
                 ll_details_account.setVisibility(View.GONE);
             }
             // 陪练 && 有电话号时显示号主电话
