@@ -158,7 +158,7 @@ public class OrderManagerFragment extends BaseFragment {
      *
      * @param view
      */
-    @Event(value = {2131755335, 2131755340, 2131755361}, type = View.OnClickListener.class)
+    @Event(value = {R.id.ll_right, 2131755340, 2131755361}, type = View.OnClickListener.class)
     private void mainOnlick(View view) {
         switch (view.getId()) {
             case R.id.ll_right:// 搜索
