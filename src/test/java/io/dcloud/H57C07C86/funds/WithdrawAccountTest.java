@@ -63,6 +63,13 @@ public class WithdrawAccountTest extends FundsTestBase {
         assertEquals(1, a.banks.size());
         assertEquals(12, a.banks.get(0).bankId);
         assertEquals("6222000011112222", a.banks.get(0).bankAcc);
+
+        // reopened, the screen shows the bank account (工商银行, BankID 12) and can submit it again
+        waitUntil("the bank on the user page", () -> "12".equals(SPHelper.getUserInfoList(main).getBankID()));
+        WithdrawalsAccountActivity reopened = next(open(funds, 6), WithdrawalsAccountActivity.class);
+        assertEquals("工商银行", text(reopened, R.id.tv_bank_name));
+        submit(reopened, smsCode(reopened, mobile));
+        waitForToast("修改提现账户成功");
     }
 
     /** Opens the account-type picker and confirms the entry at this index. */

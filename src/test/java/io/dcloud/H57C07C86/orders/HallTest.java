@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
@@ -25,6 +26,7 @@ import io.dcloud.H57C07C86.view.RechargeDialog;
 import io.dcloud.H57C07C86.wight.LineWrapLayout;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 
 import java.util.List;
 
@@ -33,6 +35,7 @@ import server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class HallTest extends HallSupport {
@@ -108,6 +111,25 @@ public class HallTest extends HallSupport {
         assertEquals("订单要求", text(details.getWindow().getDecorView(), R.id.tv_ispub_title));
         click(details.findViewById(R.id.tv_take_order));
         assertEquals("去认证", text(dialog(details, RechargeDialog.class).getView(), R.id.tv_recharge));
+    }
+
+    @Test
+    public void aNoticeWithOnlyATitleOpensNothingWhenTapped() throws Exception {
+        JsonArray notices = server.store.site.getAsJsonArray("AD1");
+        JsonObject first = notices.get(0).getAsJsonObject();
+        JsonObject titleOnly = new JsonObject();
+        titleOnly.addProperty("Title", "今晚维护，暂停接单");
+        notices.set(0, titleOnly);
+        try {
+            MainActivity main = startApp();
+            View home = homeTab(main).homeFragment.getView();
+            waitUntil("the notice", () -> "今晚维护，暂停接单".equals(text(home, R.id.tv_marquee)));
+            click(home.findViewById(R.id.tv_marquee));
+            waitUntil("a moment", () -> true);
+            assertNull(Shadows.shadowOf(main).getNextStartedActivity());
+        } finally {
+            notices.set(0, first);
+        }
     }
 
     @Test

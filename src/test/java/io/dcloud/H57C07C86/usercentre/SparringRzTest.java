@@ -13,6 +13,8 @@ import org.junit.Test;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class SparringRzTest extends UserCentreBase {
 
@@ -69,6 +71,31 @@ public class SparringRzTest extends UserCentreBase {
         assertEquals(0, a.freezeBal, 0.001);
         assertEquals("我的状态:未认证", shown(again, R.id.tv_state));
         assertEquals("立即申请", shown(again, R.id.tv_lol));
+    }
+
+    @Test
+    public void aQuitGameCanBeAppliedForAgainOnceThePageReloads() {
+        Store.Account a = signIn("13800001103", "pass1103");
+        server.store.changeBalance(a, Store.CHANGE_RECHARGE, 150, "", "");
+        a.settled.put(100, 20);
+        a.settled.put(107, 20);
+        SparringRzActivity page = openPage(a);
+        click(page.findViewById(R.id.tv_lol));
+        click(dialog(page, RechargeDialog.class).getView().findViewById(R.id.tv_recharge));
+        waitUntil("the certification", () -> "我的状态:已认证".equals(shown(page, R.id.tv_state)));
+        click(page.findViewById(R.id.tv_cancel));
+        click(dialog(page, RechargeDialog.class).getView().findViewById(R.id.tv_recharge));
+        waitUntil("the quit", () -> page.findViewById(R.id.tv_cancel).getVisibility() == View.GONE);
+        assertFalse(page.findViewById(R.id.tv_lol).isEnabled());
+
+        // a day later, applying for 王者荣耀 on the same page reloads it: 英雄联盟 can be applied for again
+        a.partnerQuitAt.put(100, System.currentTimeMillis() - 25 * 3600 * 1000L);
+        click(page.findViewById(R.id.tv_wz));
+        click(dialog(page, RechargeDialog.class).getView().findViewById(R.id.tv_recharge));
+        waitUntil("the reload", () -> "已认证".equals(shown(page, R.id.tv_wz)));
+        assertEquals("13", a.partner.get(100));
+        assertEquals("立即申请", shown(page, R.id.tv_lol));
+        assertTrue(page.findViewById(R.id.tv_lol).isEnabled());
     }
 
     @Test
