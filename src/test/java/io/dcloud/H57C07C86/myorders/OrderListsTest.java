@@ -11,6 +11,8 @@ import io.dcloud.H57C07C86.activity.order.OrderTabsActivity;
 import io.dcloud.H57C07C86.activity.order.fragment.OrderReleaseFragment;
 import io.dcloud.H57C07C86.fragment.OrderManagerFragment;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import org.junit.Test;
 
 import server.Order;
@@ -64,8 +66,10 @@ public class OrderListsTest extends MyOrdersBase {
         Order open = publish(publisher, "黄金1-黄金3 待接");
 
         OrderManagerFragment tab = orderTab(publisher);
+        Fragment inHand = page(tab);
         segment(tab.getView().findViewById(R.id.tab), 1);
         waitUntil("the published list", () -> page(tab) instanceof OrderReleaseFragment && shows(page(tab), settled));
+        assertFalse("我接手的 still shows under 我发布的", inHand.isVisible());
         Fragment page = page(tab);
         assertEquals("未接手", text(row(page, open), R.id.tv_state));
         assertEquals("接单人：" + taker.nickName, text(row(page, taken), R.id.tv_name));
@@ -75,6 +79,28 @@ public class OrderListsTest extends MyOrdersBase {
         assertEquals(taken.serialNo, rows(page).get(1).getSerialNo());
         assertEquals(settled.serialNo, rows(page).get(2).getSerialNo());
         assertEquals("99", rows(page).get(2).getOverdays());
+    }
+
+    @Test
+    public void loadingMoreBringsTheEleventhOrderOfBothLists() throws Exception {
+        Store.Account other = account(2000);
+        Store.Account me = account(2000);
+        for (int i = 1; i <= 11; i++) {
+            accept(publish(other, "黄金1-黄金3 接手" + i), me);
+            publish(me, "黄金1-黄金3 发布" + i);
+        }
+
+        OrderManagerFragment tab = orderTab(me);
+        Fragment taken = page(tab);
+        waitUntil("the first page", () -> rows(taken).size() == 10);
+        ((BGARefreshLayout) taken.getView().findViewById(R.id.bgarefreshlayout)).beginLoadingMore();
+        waitUntil("the eleventh taken order", () -> rows(taken).size() == 11);
+
+        segment(tab.getView().findViewById(R.id.tab), 1);
+        waitUntil("the published list", () -> page(tab) instanceof OrderReleaseFragment && rows(page(tab)).size() == 10);
+        Fragment published = page(tab);
+        ((BGARefreshLayout) published.getView().findViewById(R.id.bgarefreshlayout)).beginLoadingMore();
+        waitUntil("the eleventh published order", () -> rows(published).size() == 11);
     }
 
     @Test

@@ -65,6 +65,20 @@ public class PublisherActionsTest extends MyOrdersBase {
     }
 
     @Test
+    public void lockingAnOrderLockedMeanwhileShowsTheServersRefusal() throws Exception {
+        Store.Account publisher = account(1000);
+        Store.Account taker = account(1000);
+        Order o = accept(publish(publisher, "黄金1-黄金3 已锁"), taker);
+        OrderDetailsActivity details = publishedDetails(publisher, o);
+        detailsPage(details);
+        call(publisher, "LevelOrderLock", "ODSerialNo", o.serialNo, "Locked", "1", "Reason", "先锁了");
+
+        act(details, "锁定账号", "对方乱打");
+        waitUntil("the refusal", () -> toasts().contains("订单状态已改变，不能进行此操作"));
+        assertFalse(toasts().contains("操作成功"));
+    }
+
+    @Test
     public void deletingAnOrderNobodyTookReleasesItsPrice() throws Exception {
         Store.Account publisher = account(1000);
         Order o = publish(publisher, "黄金1-黄金3 删除");
