@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class StartTest extends AppTestBase {
 
@@ -44,5 +45,20 @@ public class StartTest extends AppTestBase {
         LoadingActivity again = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), waitForNext(again).getComponent().getClassName());
         assertEquals(asked, server.calls("GameTierlist"));
+    }
+
+    @Test
+    public void aFirstStartWhoseTierListFailsStillOpensTheMainScreen() {
+        server.action("GameTierlist", r -> {
+            throw new IllegalStateException("tier list down");
+        });
+        try {
+            LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+            assertEquals(MainActivity.class.getName(), waitForNext(loading).getComponent().getClassName());
+            assertTrue(TextUtils.isEmpty(DBUtils.GetJson(Constants.T_GameTierlist)));
+        } finally {
+            // the answer Actions registers
+            server.action("GameTierlist", r -> server.store.tiers.toString());
+        }
     }
 }

@@ -15,12 +15,17 @@ import io.dcloud.H57C07C86.activity.user.security.LoginVerificationActivity;
 import io.dcloud.H57C07C86.activity.user.security.SecurityActivity;
 import io.dcloud.H57C07C86.utils.Constants;
 import io.dcloud.H57C07C86.utils.Util;
+import io.dcloud.H57C07C86.view.LoadingDiaLog;
 import io.dcloud.H57C07C86.view.RechargeDialog;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import server.AppServer;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -70,6 +75,19 @@ public class AccountsTest extends UserTestBase {
     }
 
     @Test
+    public void aMobileTypedDigitByDigitStaysInThePhoneField() {
+        LoginActivity login = loginPage();
+        click(login, R.id.ll_right);
+        RegisterActivity register = next(login, RegisterActivity.class);
+        register.findViewById(R.id.et_account).requestFocus();
+        for (char digit : "13900000003".toCharArray()) {
+            ((EditText) register.getWindow().getDecorView().findFocus()).getText().append(digit);
+        }
+        assertEquals("13900000003", text(register, R.id.et_account));
+        assertEquals("", text(register, R.id.et_login_ps));
+    }
+
+    @Test
     public void loginChecksTheFieldsAndThePassword() {
         Store.Account account = server.store.register("13900000011", "right1", "", "", "", "");
         LoginActivity login = loginPage();
@@ -107,6 +125,28 @@ public class AccountsTest extends UserTestBase {
         type(login, R.id.et_password, "second");
         clickForToast(login, R.id.tv_login, "登录成功");
         assertEquals(second.userId, Util.getUserId());
+    }
+
+    @Test
+    public void aFailedMobileLookupClosesTheLoadingDialog() throws Exception {
+        server.store.register("13900000014", "pass14", "", "", "", "");
+        LoginActivity login = loginPage();
+        type(login, R.id.et_account, "13900000014");
+        type(login, R.id.et_password, "pass14");
+        Field field = AppServer.class.getDeclaredField("actions");
+        field.setAccessible(true);
+        AppServer.Action lookup = ((Map<String, AppServer.Action>) field.get(server)).get("GetLoginID");
+        server.action("GetLoginID", r -> {
+            throw new IllegalStateException("lookup down");
+        });
+        try {
+            clickForToast(login, R.id.tv_login, "网络异常，请检查后重试");
+            waitUntil("the loading dialog closed", () -> login.getSupportFragmentManager()
+                    .findFragmentByTag(LoadingDiaLog.class.getSimpleName()) == null);
+        } finally {
+            server.action("GetLoginID", lookup);
+        }
+        assertEquals(0, Util.getUserId());
     }
 
     @Test
