@@ -11,9 +11,12 @@ import io.dcloud.H57C07C86.activity.ShareOrderActivity;
 import io.dcloud.H57C07C86.activity.order.OrderDetails;
 import io.dcloud.H57C07C86.activity.order.OrderManagerActivity;
 import io.dcloud.H57C07C86.activity.order.ShareOrderDetails;
+import io.dcloud.H57C07C86.activity.release.ReleaseOthersActiviy;
+import io.dcloud.H57C07C86.entity.MenuBean;
 import io.dcloud.H57C07C86.entity.OrderListBean;
 import io.dcloud.H57C07C86.utils.Util;
 import io.dcloud.H57C07C86.view.OrderDetailDialog;
+import io.dcloud.H57C07C86.view.QuestionDialog;
 import io.dcloud.H57C07C86.view.RechargeDialog;
 import io.dcloud.H57C07C86.view.ShareDialog;
 
@@ -174,5 +177,38 @@ public class AcceptTest extends HallSupport {
             comeBack(main);
             assertNull(Shadows.shadowOf(main).getNextStartedActivity());
         }
+    }
+
+    @Test
+    public void followingAnOrderOfAnotherGamePublishesItInTheOrdersZone() throws Exception {
+        // QQ飞车's second zone, 网通区/网通一服
+        Order order = publish(account(5000), "1212200", "A车 段位5-8 跟单", 60, "PUBLIC");
+        Store.Account me = account(1000);
+        signIn(me.mobile, PASS);
+        MainActivity main = startApp();
+        main.openDrawerClick.openDrawer();
+        View drawer = main.findViewById(R.id.drawer_layout);
+        waitUntil("the games", () -> rows(drawer, R.id.rv_menu).size() > 2);
+        clickRow(drawer, R.id.rv_menu, R.id.item_menu, (MenuBean m) -> m.getName().equals("QQ飞车"));
+        OrderDetails details = open(main, order);
+        // the hall's game outlives the test: back to 王者荣耀 for the tests after
+        clickRow(drawer, R.id.rv_menu, R.id.item_menu, (MenuBean m) -> m.getName().equals("王者荣耀"));
+        // 跟单发布 from the "more" menu
+        click(details.findViewById(R.id.ll_right));
+        click(dialog(details, ShareDialog.class).getView().findViewById(R.id.tv_two));
+        ReleaseOthersActiviy follow = next(details, ReleaseOthersActiviy.class);
+        type(follow, R.id.et_account_number, "fc123");
+        type(follow, R.id.et_password, "secret");
+        type(follow, R.id.et_name, "车手");
+        waitUntil("the mobile", () -> me.mobile.equals(((EditText) follow.findViewById(R.id.et_verification_moblie)).getText().toString()));
+        click(follow.findViewById(R.id.tv_release));
+        View pay = dialog(follow, RechargeDialog.class).getView();
+        ((EditText) pay.findViewById(R.id.et_paypass)).setText(PAY);
+        click(pay.findViewById(R.id.tv_recharge));
+        dialog(follow, QuestionDialog.class);
+        Order followed = server.store.orders.get(server.store.orders.size() - 1);
+        assertEquals(me.userId, followed.createUserId);
+        assertEquals(order.title, followed.title);
+        assertEquals(order.zoneServerID, followed.zoneServerID);
     }
 }

@@ -277,4 +277,53 @@ public class ReleaseTest extends HallSupport {
         click(done.findViewById(R.id.tv_close));
         waitUntil("the new price on the details", () -> "¥130".equals(text(page, R.id.tv_price)));
     }
+
+    @Test
+    public void publisherChangesThePriceOfALolOrderOpenToTheSameCity() throws Exception {
+        Store.Account me = account(1000);
+        Order order = publish(me, "1001100", "黄金 V-铂金 V", 20, "PUBLIC");
+        signIn(me.mobile, PASS);
+        MainActivity main = startApp();
+        click(main.findViewById(R.id.tv_tab_order));
+        ViewGroup tabs = (ViewGroup) fragment(main, OrderManagerFragment.class).getView().findViewById(R.id.tab);
+        fragment(main, OrderInHandFragment.class);
+        click(tabs.getChildAt(1));
+        View mine = fragment(main, OrderReleaseFragment.class).getView();
+        waitUntil("my order", () -> rows(mine, R.id.recycleview).stream()
+                .anyMatch(o -> ((LevelOrderList.LevelOrderListBean) o).getSerialNo().equals(order.serialNo)));
+        clickRow(mine, R.id.recycleview, R.id.rl, (LevelOrderList.LevelOrderListBean o) -> o.getSerialNo().equals(order.serialNo));
+        OrderDetailsActivity details = next(main, OrderDetailsActivity.class);
+        click(fragment(details, OrderDetailsFragment.class).getView().findViewById(R.id.tv_state1));
+        ReleaseOrderActivity edit = next(details, ReleaseOrderActivity.class);
+
+        // 同城可接 ticked: the price is checked against the recommended 25 before the password is asked for
+        click(edit.findViewById(R.id.check));
+        type(edit, R.id.et_order_price, "30");
+        click(edit.findViewById(R.id.tv_release_order));
+        View pay = dialog(edit, RechargeDialog.class).getView();
+        ((EditText) pay.findViewById(R.id.et_paypass)).setText(PAY);
+        click(pay.findViewById(R.id.tv_recharge));
+        assertEquals("修改订单成功！", text(dialog(edit, QuestionDialog.class).getView(), R.id.tv_content));
+        assertEquals(30, order.price, 0.001);
+    }
+
+    @Test
+    public void switchingFromLolPlacementsToHonorOfKingsShowsTheCurrentTierAgain() throws Exception {
+        signIn(account(1000).mobile, PASS);
+        MainActivity main = startApp();
+        click(main.findViewById(R.id.tv_tab_release));
+        ReleaseEvaluationActivity form = next(main, ReleaseEvaluationActivity.class);
+        View page = form.getWindow().getDecorView();
+        waitUntil("the form", () -> "王者荣耀代练".equals(text(page, R.id.tv_title)));
+        pick(form.findViewById(R.id.ll_right), 1, 0);
+        waitUntil("the LOL form", () -> "英雄联盟代练".equals(text(page, R.id.tv_title)));
+        // 定位赛 asks for last season and the games needed instead of the current tier
+        pick(form.findViewById(R.id.tv_lol_dai), 2, 0);
+        assertEquals(View.GONE, form.findViewById(R.id.rl_current).getVisibility());
+
+        pick(form.findViewById(R.id.ll_right), 0, 0);
+        waitUntil("the form", () -> "王者荣耀代练".equals(text(page, R.id.tv_title)));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.rl_current).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.rl_last_season).getVisibility());
+    }
 }
