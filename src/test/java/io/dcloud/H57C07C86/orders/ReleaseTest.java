@@ -242,18 +242,7 @@ public class ReleaseTest extends HallSupport {
     public void publisherChangesThePriceOfAnOrderNobodyHasTaken() throws Exception {
         Store.Account me = account(1000);
         Order order = publish(me, "1071200", "黄金1 0星-钻石5 1星", 100, "PUBLIC");
-        signIn(me.mobile, PASS);
-        MainActivity main = startApp();
-        click(main.findViewById(R.id.tv_tab_order));
-        android.view.ViewGroup tabs = (ViewGroup) fragment(main, OrderManagerFragment.class)
-                .getView().findViewById(R.id.tab);
-        fragment(main, OrderInHandFragment.class);
-        click(tabs.getChildAt(1));
-        View mine = fragment(main, OrderReleaseFragment.class).getView();
-        waitUntil("my order", () -> rows(mine, R.id.recycleview).stream()
-                .anyMatch(o -> ((LevelOrderList.LevelOrderListBean) o).getSerialNo().equals(order.serialNo)));
-        clickRow(mine, R.id.recycleview, R.id.rl, (LevelOrderList.LevelOrderListBean o) -> o.getSerialNo().equals(order.serialNo));
-        OrderDetailsActivity details = next(main, OrderDetailsActivity.class);
+        OrderDetailsActivity details = publishedDetails(me, order);
         View page = fragment(details, OrderDetailsFragment.class).getView();
         assertEquals("编辑订单", text(page, R.id.tv_state1));
         click(page.findViewById(R.id.tv_state1));
@@ -282,17 +271,7 @@ public class ReleaseTest extends HallSupport {
     public void publisherChangesThePriceOfALolOrderOpenToTheSameCity() throws Exception {
         Store.Account me = account(1000);
         Order order = publish(me, "1001100", "黄金 V-铂金 V", 20, "PUBLIC");
-        signIn(me.mobile, PASS);
-        MainActivity main = startApp();
-        click(main.findViewById(R.id.tv_tab_order));
-        ViewGroup tabs = (ViewGroup) fragment(main, OrderManagerFragment.class).getView().findViewById(R.id.tab);
-        fragment(main, OrderInHandFragment.class);
-        click(tabs.getChildAt(1));
-        View mine = fragment(main, OrderReleaseFragment.class).getView();
-        waitUntil("my order", () -> rows(mine, R.id.recycleview).stream()
-                .anyMatch(o -> ((LevelOrderList.LevelOrderListBean) o).getSerialNo().equals(order.serialNo)));
-        clickRow(mine, R.id.recycleview, R.id.rl, (LevelOrderList.LevelOrderListBean o) -> o.getSerialNo().equals(order.serialNo));
-        OrderDetailsActivity details = next(main, OrderDetailsActivity.class);
+        OrderDetailsActivity details = publishedDetails(me, order);
         click(fragment(details, OrderDetailsFragment.class).getView().findViewById(R.id.tv_state1));
         ReleaseOrderActivity edit = next(details, ReleaseOrderActivity.class);
 
@@ -325,5 +304,20 @@ public class ReleaseTest extends HallSupport {
         waitUntil("the form", () -> "王者荣耀代练".equals(text(page, R.id.tv_title)));
         assertEquals(View.VISIBLE, form.findViewById(R.id.rl_current).getVisibility());
         assertEquals(View.GONE, form.findViewById(R.id.rl_last_season).getVisibility());
+    }
+
+    /** Signs the publisher in and opens the details of its order from 我的订单's 我发布的 list. */
+    private static OrderDetailsActivity publishedDetails(Store.Account me, Order order) {
+        signIn(me.mobile, PASS);
+        MainActivity main = startApp();
+        click(main.findViewById(R.id.tv_tab_order));
+        ViewGroup tabs = (ViewGroup) fragment(main, OrderManagerFragment.class).getView().findViewById(R.id.tab);
+        fragment(main, OrderInHandFragment.class);
+        click(tabs.getChildAt(1));
+        View mine = fragment(main, OrderReleaseFragment.class).getView();
+        waitUntil("my order", () -> rows(mine, R.id.recycleview).stream()
+                .anyMatch(o -> ((LevelOrderList.LevelOrderListBean) o).getSerialNo().equals(order.serialNo)));
+        clickRow(mine, R.id.recycleview, R.id.rl, (LevelOrderList.LevelOrderListBean o) -> o.getSerialNo().equals(order.serialNo));
+        return next(main, OrderDetailsActivity.class);
     }
 }
