@@ -64,9 +64,9 @@ public class AppServer {
         http.createContext("/", this::serve);
     }
 
-    /** Registers the answer to one {@code Action} value. */
-    public void action(String name, Action action) {
-        actions.put(name, action);
+    /** Registers the answer to one {@code Action} value and returns the answer it replaces, if any. */
+    public Action action(String name, Action action) {
+        return actions.put(name, action);
     }
 
     /** Registers the answer to one path that is called without an {@code Action}. */

@@ -15,6 +15,8 @@ import io.dcloud.H57C07C86.utils.DBUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import server.AppServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +51,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void aFirstStartWhoseTierListFailsStillOpensTheMainScreen() {
-        server.action("GameTierlist", r -> {
+        AppServer.Action tiers = server.action("GameTierlist", r -> {
             throw new IllegalStateException("tier list down");
         });
         try {
@@ -57,8 +59,7 @@ public class StartTest extends AppTestBase {
             assertEquals(MainActivity.class.getName(), waitForNext(loading).getComponent().getClassName());
             assertTrue(TextUtils.isEmpty(DBUtils.GetJson(Constants.T_GameTierlist)));
         } finally {
-            // the answer Actions registers
-            server.action("GameTierlist", r -> server.store.tiers.toString());
+            server.action("GameTierlist", tiers);
         }
     }
 }

@@ -22,9 +22,6 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
 import server.AppServer;
 import server.Store;
 
@@ -128,15 +125,12 @@ public class AccountsTest extends UserTestBase {
     }
 
     @Test
-    public void aFailedMobileLookupClosesTheLoadingDialog() throws Exception {
+    public void aFailedMobileLookupClosesTheLoadingDialog() {
         server.store.register("13900000014", "pass14", "", "", "", "");
         LoginActivity login = loginPage();
         type(login, R.id.et_account, "13900000014");
         type(login, R.id.et_password, "pass14");
-        Field field = AppServer.class.getDeclaredField("actions");
-        field.setAccessible(true);
-        AppServer.Action lookup = ((Map<String, AppServer.Action>) field.get(server)).get("GetLoginID");
-        server.action("GetLoginID", r -> {
+        AppServer.Action lookup = server.action("GetLoginID", r -> {
             throw new IllegalStateException("lookup down");
         });
         try {
