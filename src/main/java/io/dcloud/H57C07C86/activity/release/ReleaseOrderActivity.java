@@ -1241,27 +1241,21 @@ public class ReleaseOrderActivity extends BaseActivity implements TextWatcher {
 									return;
 								}
 
-								// With type 1 (edit), this path sends the modification directly when
-								// the price equals the original order price, and it passes
-								// SameCity unconditionally; a changed price opens the 1006
-								// pay-password dialog. With type 2 (create), it opens the
-								// 1006 pay-password dialog.
-								if (type==1){
+								// With type 1 (edit) and the original order price, this path sends
+								// the modification directly and passes SameCity unconditionally.
+								// A changed price, or type 2 (create), opens the 1006
+								// pay-password dialog.
+								if (type==1 && et_order_price.getText().toString().trim().equals(modifyben.getPrice())){
 
 									String Actors=""+(((GameID.equals("107") || GameID.equals("100")) && enterType==2 ? "111" : et_account_number.getText().toString().trim()))+"|*|"+
 											(((GameID.equals("107") || GameID.equals("100")) && enterType==2 ? "222" : et_password.getText().toString().trim()))+"|*|" +
 											(((GameID.equals("107") || GameID.equals("100")) && enterType==2 ? et_sprring_name.getText().toString().trim() : et_name.getText().toString().trim()))+"|*|" +
 											""+"|*|"+
 											et_requirement.getText().toString().trim();
-									if (et_order_price.getText().toString().trim().equals(modifyben.getPrice())){
-										String Title = et_target.getText().toString();
-										LevelOrderModify(modifyben.getSerialNo(),Title,et_order_price.getText().toString(),et_leveling_time.getText().toString(),et_security_price.getText().toString(),et_efficiency_price.getText().toString(),et_phone.getText().toString(),"",
-												et_phone.getText().toString(),et_qq.getText().toString(),"0","0","","",enterType==1 ? "PUBLIC" : "PARTNER", Actors, SameCity);
+									String Title = et_target.getText().toString();
+									LevelOrderModify(modifyben.getSerialNo(),Title,et_order_price.getText().toString(),et_leveling_time.getText().toString(),et_security_price.getText().toString(),et_efficiency_price.getText().toString(),et_phone.getText().toString(),"",
+											et_phone.getText().toString(),et_qq.getText().toString(),"0","0","","",enterType==1 ? "PUBLIC" : "PARTNER", Actors, SameCity);
 
-									}else {
-										String s =""+ et_order_price.getText().toString();
-										RechargeDialog.create(s,dialogType=1006).setRechargeOnclickListener(rechargeOnclickListener).show(getSupportFragmentManager(),RechargeDialog.class.getName());
-									}
 								}else {
 									String s =""+ et_order_price.getText().toString();
 									RechargeDialog.create(s,dialogType=1006).setRechargeOnclickListener(rechargeOnclickListener).show(getSupportFragmentManager(),RechargeDialog.class.getName());
