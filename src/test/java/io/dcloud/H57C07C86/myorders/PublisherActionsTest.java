@@ -112,7 +112,7 @@ public class PublisherActionsTest extends MyOrdersBase {
 
         click(page.findViewById(R.id.tv_bushi));
         confirm(details, tag, "12");
-        waitUntil("the longer time", () -> o.timeLimit == 36);
+        waitUntil("the longer time", () -> o.timeLimit == 36 && text(page, R.id.tv_details_time_limit).equals("36小时"));
 
         assertEquals("修改密码", text(page, R.id.tv_showps));
         click(page.findViewById(R.id.tv_showps));
