@@ -113,7 +113,7 @@ public abstract class MyOrdersBase extends AppTestBase {
     }
 
     /** Signs the publisher in and opens the order's details from the tab 我发布的. */
-    static OrderDetailsActivity publishedDetails(Store.Account publisher, Order o) {
+    public static OrderDetailsActivity publishedDetails(Store.Account publisher, Order o) {
         OrderManagerFragment tab = orderTab(publisher);
         segment(tab.getView().findViewById(R.id.tab), 1);
         waitUntil("the published list", () -> page(tab) instanceof OrderReleaseFragment && shows(page(tab), o));

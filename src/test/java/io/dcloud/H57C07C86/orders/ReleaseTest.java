@@ -11,12 +11,11 @@ import io.dcloud.H57C07C86.activity.MainActivity;
 import io.dcloud.H57C07C86.activity.order.OrderDetailsActivity;
 import io.dcloud.H57C07C86.activity.order.entity.LevelOrderList;
 import io.dcloud.H57C07C86.activity.order.fragment.OrderDetailsFragment;
-import io.dcloud.H57C07C86.activity.order.fragment.OrderInHandFragment;
 import io.dcloud.H57C07C86.activity.order.fragment.OrderReleaseFragment;
 import io.dcloud.H57C07C86.activity.release.ReleaseEvaluationActivity;
 import io.dcloud.H57C07C86.activity.release.ReleaseOrderActivity;
 import io.dcloud.H57C07C86.activity.release.ReleaseOthersActiviy;
-import io.dcloud.H57C07C86.fragment.OrderManagerFragment;
+import io.dcloud.H57C07C86.myorders.MyOrdersBase;
 import io.dcloud.H57C07C86.view.QuestionDialog;
 import io.dcloud.H57C07C86.view.RechargeDialog;
 
@@ -242,7 +241,7 @@ public class ReleaseTest extends HallSupport {
     public void publisherChangesThePriceOfAnOrderNobodyHasTaken() throws Exception {
         Store.Account me = account(1000);
         Order order = publish(me, "1071200", "黄金1 0星-钻石5 1星", 100, "PUBLIC");
-        OrderDetailsActivity details = publishedDetails(me, order);
+        OrderDetailsActivity details = MyOrdersBase.publishedDetails(me, order);
         View page = fragment(details, OrderDetailsFragment.class).getView();
         assertEquals("编辑订单", text(page, R.id.tv_state1));
         click(page.findViewById(R.id.tv_state1));
@@ -271,7 +270,7 @@ public class ReleaseTest extends HallSupport {
     public void publisherChangesThePriceOfALolOrderOpenToTheSameCity() throws Exception {
         Store.Account me = account(1000);
         Order order = publish(me, "1001100", "黄金 V-铂金 V", 20, "PUBLIC");
-        OrderDetailsActivity details = publishedDetails(me, order);
+        OrderDetailsActivity details = MyOrdersBase.publishedDetails(me, order);
         click(fragment(details, OrderDetailsFragment.class).getView().findViewById(R.id.tv_state1));
         ReleaseOrderActivity edit = next(details, ReleaseOrderActivity.class);
 
@@ -304,20 +303,5 @@ public class ReleaseTest extends HallSupport {
         waitUntil("the form", () -> "王者荣耀代练".equals(text(page, R.id.tv_title)));
         assertEquals(View.VISIBLE, form.findViewById(R.id.rl_current).getVisibility());
         assertEquals(View.GONE, form.findViewById(R.id.rl_last_season).getVisibility());
-    }
-
-    /** Signs the publisher in and opens the details of its order from 我的订单's 我发布的 list. */
-    private static OrderDetailsActivity publishedDetails(Store.Account me, Order order) {
-        signIn(me.mobile, PASS);
-        MainActivity main = startApp();
-        click(main.findViewById(R.id.tv_tab_order));
-        ViewGroup tabs = (ViewGroup) fragment(main, OrderManagerFragment.class).getView().findViewById(R.id.tab);
-        fragment(main, OrderInHandFragment.class);
-        click(tabs.getChildAt(1));
-        View mine = fragment(main, OrderReleaseFragment.class).getView();
-        waitUntil("my order", () -> rows(mine, R.id.recycleview).stream()
-                .anyMatch(o -> ((LevelOrderList.LevelOrderListBean) o).getSerialNo().equals(order.serialNo)));
-        clickRow(mine, R.id.recycleview, R.id.rl, (LevelOrderList.LevelOrderListBean o) -> o.getSerialNo().equals(order.serialNo));
-        return next(main, OrderDetailsActivity.class);
     }
 }
