@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -22,6 +23,7 @@ import io.dcloud.H57C07C86.activity.user.LoginActivity;
 import io.dcloud.H57C07C86.db.AppDBHelper;
 import io.dcloud.H57C07C86.utils.Constants;
 import io.dcloud.H57C07C86.utils.Util;
+import io.dcloud.H57C07C86.view.RechargeDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -249,6 +251,13 @@ public abstract class AppTestBase {
             return found[0] != null;
         });
         return type.cast(found[0]);
+    }
+
+    /** Types the password into the pay-password dialog that the activity shows, and confirms it. */
+    protected static void pay(FragmentActivity activity, String password) {
+        View pay = dialog(activity, RechargeDialog.class).getView();
+        ((EditText) pay.findViewById(R.id.et_paypass)).setText(password);
+        click(pay.findViewById(R.id.tv_recharge));
     }
 
     /** A request to the server at the path (as "/api.ashx"), with these names and values; the answer. */

@@ -3,7 +3,6 @@ package io.dcloud.H57C07C86.orders;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
-import android.widget.EditText;
 
 import io.dcloud.H57C07C86.R;
 import io.dcloud.H57C07C86.activity.MainActivity;
@@ -16,7 +15,6 @@ import io.dcloud.H57C07C86.entity.MenuBean;
 import io.dcloud.H57C07C86.entity.OrderListBean;
 import io.dcloud.H57C07C86.utils.Util;
 import io.dcloud.H57C07C86.view.OrderDetailDialog;
-import io.dcloud.H57C07C86.view.QuestionDialog;
 import io.dcloud.H57C07C86.view.RechargeDialog;
 import io.dcloud.H57C07C86.view.ShareDialog;
 
@@ -60,12 +58,6 @@ public class AcceptTest extends HallSupport {
     private static String clipboard() {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    private static void pay(OrderDetails details, String password) {
-        View pay = dialog(details, RechargeDialog.class).getView();
-        ((EditText) pay.findViewById(R.id.et_paypass)).setText(password);
-        click(pay.findViewById(R.id.tv_recharge));
     }
 
     @Test
@@ -138,9 +130,7 @@ public class AcceptTest extends HallSupport {
         ShareOrderDetails details = next(ask, ShareOrderDetails.class);
         waitUntil("the details", () -> text(details.getWindow().getDecorView(), R.id.tv_order_title).endsWith(order.title));
         click(details.findViewById(R.id.tv_take_order));
-        View pay = dialog(details, RechargeDialog.class).getView();
-        ((EditText) pay.findViewById(R.id.et_paypass)).setText(PAY);
-        click(pay.findViewById(R.id.tv_recharge));
+        pay(details, PAY);
         assertEquals(OrderManagerActivity.class.getName(), waitForNext(details).getComponent().getClassName());
         assertEquals(taker.userId, order.acceptUserId);
     }
@@ -197,15 +187,7 @@ public class AcceptTest extends HallSupport {
         click(details.findViewById(R.id.ll_right));
         click(dialog(details, ShareDialog.class).getView().findViewById(R.id.tv_two));
         ReleaseOthersActiviy follow = next(details, ReleaseOthersActiviy.class);
-        type(follow, R.id.et_account_number, "fc123");
-        type(follow, R.id.et_password, "secret");
-        type(follow, R.id.et_name, "车手");
-        waitUntil("the mobile", () -> me.mobile.equals(((EditText) follow.findViewById(R.id.et_verification_moblie)).getText().toString()));
-        click(follow.findViewById(R.id.tv_release));
-        View pay = dialog(follow, RechargeDialog.class).getView();
-        ((EditText) pay.findViewById(R.id.et_paypass)).setText(PAY);
-        click(pay.findViewById(R.id.tv_recharge));
-        dialog(follow, QuestionDialog.class);
+        publishWithGameAccount(follow, me);
         Order followed = server.store.orders.get(server.store.orders.size() - 1);
         assertEquals(me.userId, followed.createUserId);
         assertEquals(order.title, followed.title);

@@ -5,21 +5,38 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import io.dcloud.H57C07C86.AppTestBase;
+import io.dcloud.H57C07C86.R;
 import io.dcloud.H57C07C86.activity.MainActivity;
+import io.dcloud.H57C07C86.activity.release.ReleaseOthersActiviy;
 import io.dcloud.H57C07C86.adapter.base.MySimpleStateRvAdapter;
 import io.dcloud.H57C07C86.fragment.FirstTabManagerFragment;
+import io.dcloud.H57C07C86.view.QuestionDialog;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import server.Store;
+
 import static org.junit.Assert.assertTrue;
 
 /** What the hall and publishing tests share: the home tab, fragments at any depth, and the rows of its lists. */
 public abstract class HallSupport extends AppTestBase {
+
+    /** Gives a ReleaseOthersActiviy form its game account, publishes it with the pay password and waits for the note. */
+    static void publishWithGameAccount(ReleaseOthersActiviy form, Store.Account me) {
+        type(form, R.id.et_account_number, "fc123");
+        type(form, R.id.et_password, "secret");
+        type(form, R.id.et_name, "车手");
+        waitUntil("the mobile", () -> me.mobile.equals(((EditText) form.findViewById(R.id.et_verification_moblie)).getText().toString()));
+        click(form.findViewById(R.id.tv_release));
+        pay(form, PAY);
+        dialog(form, QuestionDialog.class);
+    }
 
     static FirstTabManagerFragment homeTab(MainActivity main) {
         FirstTabManagerFragment tab = (FirstTabManagerFragment) main.getSupportFragmentManager().findFragmentByTag("tab_home");

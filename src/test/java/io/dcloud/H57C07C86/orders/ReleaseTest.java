@@ -17,7 +17,6 @@ import io.dcloud.H57C07C86.activity.release.ReleaseOrderActivity;
 import io.dcloud.H57C07C86.activity.release.ReleaseOthersActiviy;
 import io.dcloud.H57C07C86.myorders.MyOrdersBase;
 import io.dcloud.H57C07C86.view.QuestionDialog;
-import io.dcloud.H57C07C86.view.RechargeDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,9 +73,7 @@ public class ReleaseTest extends HallSupport {
         type(order, R.id.et_password, "secret");
         type(order, R.id.et_name, "小明");
         click(order.findViewById(R.id.tv_release_order));
-        View pay = dialog(order, RechargeDialog.class).getView();
-        ((EditText) pay.findViewById(R.id.et_paypass)).setText(PAY);
-        click(pay.findViewById(R.id.tv_recharge));
+        pay(order, PAY);
 
         View done = dialog(order, QuestionDialog.class).getView();
         Order stored = server.store.orders.get(server.store.orders.size() - 1);
@@ -121,9 +118,7 @@ public class ReleaseTest extends HallSupport {
         waitUntil("the contact", () -> me.mobile.equals(((EditText) order.findViewById(R.id.et_user_mobile)).getText().toString()));
         type(order, R.id.et_sprring_name, "小明");
         click(order.findViewById(R.id.tv_release_order));
-        View pay = dialog(order, RechargeDialog.class).getView();
-        ((EditText) pay.findViewById(R.id.et_paypass)).setText(PAY);
-        click(pay.findViewById(R.id.tv_recharge));
+        pay(order, PAY);
         dialog(order, QuestionDialog.class);
         Order stored = server.store.orders.get(server.store.orders.size() - 1);
         assertEquals("陪练 黄金1 0星\u3000陪练3场", stored.title);
@@ -188,15 +183,11 @@ public class ReleaseTest extends HallSupport {
 
         int stored = server.store.orders.size();
         click(order.findViewById(R.id.tv_release_order));
-        View pay = dialog(order, RechargeDialog.class).getView();
-        ((EditText) pay.findViewById(R.id.et_paypass)).setText("000000");
-        click(pay.findViewById(R.id.tv_recharge));
+        pay(order, "000000");
         waitUntil("the refusal", () -> "支付密码错误".equals(toast()));
         // 130 to hold back against a balance of 50
         click(order.findViewById(R.id.tv_release_order));
-        pay = dialog(order, RechargeDialog.class).getView();
-        ((EditText) pay.findViewById(R.id.et_paypass)).setText(PAY);
-        click(pay.findViewById(R.id.tv_recharge));
+        pay(order, PAY);
         waitUntil("the refusal", () -> "余额不足，发布此订单需冻结代练费130元，当前可用余额50元，请先充值".equals(toast()));
         assertEquals(stored, server.store.orders.size());
         assertEquals(0, me.freezeBal, 0.001);
@@ -220,15 +211,7 @@ public class ReleaseTest extends HallSupport {
         type(other, R.id.et_leveling_time, "24");
         type(other, R.id.et_security_price, "10");
         type(other, R.id.et_efficiency_price, "5");
-        type(other, R.id.et_account_number, "fc123");
-        type(other, R.id.et_password, "secret");
-        type(other, R.id.et_name, "车手");
-        waitUntil("the mobile", () -> me.mobile.equals(((EditText) other.findViewById(R.id.et_verification_moblie)).getText().toString()));
-        click(other.findViewById(R.id.tv_release));
-        View pay = dialog(other, RechargeDialog.class).getView();
-        ((EditText) pay.findViewById(R.id.et_paypass)).setText(PAY);
-        click(pay.findViewById(R.id.tv_recharge));
-        dialog(other, QuestionDialog.class);
+        publishWithGameAccount(other, me);
         Order stored = server.store.orders.get(server.store.orders.size() - 1);
         assertEquals("1212200", stored.zoneServerID);
         assertEquals("A车 段位5-8", stored.title);
@@ -253,9 +236,7 @@ public class ReleaseTest extends HallSupport {
 
         type(edit, R.id.et_order_price, "130");
         click(edit.findViewById(R.id.tv_release_order));
-        View pay = dialog(edit, RechargeDialog.class).getView();
-        ((EditText) pay.findViewById(R.id.et_paypass)).setText(PAY);
-        click(pay.findViewById(R.id.tv_recharge));
+        pay(edit, PAY);
         View done = dialog(edit, QuestionDialog.class).getView();
         assertEquals("修改订单成功！", text(done, R.id.tv_content));
         assertEquals(130, order.price, 0.001);
@@ -278,9 +259,7 @@ public class ReleaseTest extends HallSupport {
         click(edit.findViewById(R.id.check));
         type(edit, R.id.et_order_price, "30");
         click(edit.findViewById(R.id.tv_release_order));
-        View pay = dialog(edit, RechargeDialog.class).getView();
-        ((EditText) pay.findViewById(R.id.et_paypass)).setText(PAY);
-        click(pay.findViewById(R.id.tv_recharge));
+        pay(edit, PAY);
         assertEquals("修改订单成功！", text(dialog(edit, QuestionDialog.class).getView(), R.id.tv_content));
         assertEquals(30, order.price, 0.001);
     }

@@ -114,9 +114,7 @@ public class RealNameTest extends UserCentreBase {
         row(list, position[0]).findViewById(R.id.rl).performClick();
         OrderDetails details = next(main, OrderDetails.class);
         click(details.findViewById(R.id.tv_take_order));
-        View pay = dialog(details, RechargeDialog.class).getView();
-        ((EditText) pay.findViewById(R.id.et_paypass)).setText(PAY);
-        click(pay.findViewById(R.id.tv_recharge));
+        pay(details, PAY);
         return details;
     }
 
@@ -189,9 +187,7 @@ public class RealNameTest extends UserCentreBase {
 
         // now the order can be taken
         click(details.findViewById(R.id.tv_take_order));
-        View pay = dialog(details, RechargeDialog.class).getView();
-        ((EditText) pay.findViewById(R.id.et_paypass)).setText(PAY);
-        click(pay.findViewById(R.id.tv_recharge));
+        pay(details, PAY);
         waitUntil("the order taken", () -> order.acceptUserId == a.userId);
     }
 
