@@ -20,6 +20,9 @@ import me.drakeet.multitype.ItemViewProvider;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Multitype provider that draws one titled filter group as a three-column grid of options.
  */
@@ -41,10 +44,11 @@ public class ScreenGridTAdapter extends ItemViewProvider<ScreenMultitType, Scree
 
     private final Context mContext;
     /**
-     * This single State is shared by every group this provider binds, so selecting in one group
-     * moves the highlight in all of them.
+     * The selection every group starts with; each group then keeps its own State in mStates, by
+     * its type, so selecting in one group leaves the others as they are.
      */
     private final State mState;
+    private final Map<Integer, State> mStates = new HashMap<>();
 
     public ScreenGridTAdapter( Context context,  State mState) {
         mContext = context;
@@ -70,9 +74,13 @@ public class ScreenGridTAdapter extends ItemViewProvider<ScreenMultitType, Scree
         holder.recyclerView.setLayoutManager(layoutManager);
         // Nested scrolling is off so the grid does not scroll on its own inside the outer list.
         holder.recyclerView.setNestedScrollingEnabled(false);
+        if (!mStates.containsKey(data.getType())) {
+            mStates.put(data.getType(), new State(mState.getPostion()));
+        }
+        final State state = mStates.get(data.getType());
         final ScreenItemAdapter adapter =new ScreenItemAdapter();
         holder.recyclerView.setAdapter(adapter);
-        adapter.setLists(data.getList(),mState);
+        adapter.setLists(data.getList(),state);
         adapter.setOnClick(new MyClickListener<String>() {
             @Override
             public void onClick(String bean, int index) {
@@ -81,7 +89,7 @@ public class ScreenGridTAdapter extends ItemViewProvider<ScreenMultitType, Scree
                 if (mOnClick!=null){
                     // The index is stored first and the grid redrawn before the outer listener
                     // runs, so the listener sees the new position.
-                    mState.setPostion(String.valueOf(index));
+                    state.setPostion(String.valueOf(index));
                     adapter.notifyDataSetChanged();
 
                     mOnClick.onClick(data,index);

@@ -22,6 +22,9 @@ import org.xutils.common.util.LogUtil;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Works like ScreenGridTAdapter, but adds an explanation line and hides the title and explanation
  * when they are empty.
@@ -46,9 +49,11 @@ public class ScreenGridThreeAdapter extends ItemViewProvider<ScreenMultitType, S
 
     private final Context mContext;
     /**
-     * This State is shared by all groups bound here and is changed in place on every click.
+     * The selection every group starts with; each group then keeps its own State in mStates, by
+     * its type, changed in place on each click in that group.
      */
     private  State mState;
+    private final Map<Integer, State> mStates = new HashMap<>();
 
     public ScreenGridThreeAdapter( Context context,  State mState) {
         mContext = context;
@@ -76,9 +81,13 @@ public class ScreenGridThreeAdapter extends ItemViewProvider<ScreenMultitType, S
         GridLayoutManager layoutManager=new GridLayoutManager(mContext,3);
         holder.recyclerView.setLayoutManager(layoutManager);
         holder.recyclerView.setNestedScrollingEnabled(false);
+        if (!mStates.containsKey(data.getType())) {
+            mStates.put(data.getType(), new State(mState.getPostion()));
+        }
+        final State state = mStates.get(data.getType());
         final ScreenItemAdapter adapter =new ScreenItemAdapter();
         holder.recyclerView.setAdapter(adapter);
-        adapter.setLists(data.getList(),mState);
+        adapter.setLists(data.getList(),state);
         adapter.setOnClick(new MyClickListener<String>() {
             @Override
             public void onClick(String bean, int index) {
@@ -86,7 +95,7 @@ public class ScreenGridThreeAdapter extends ItemViewProvider<ScreenMultitType, S
                     LogUtil.e("Type:"+data.getType()+" --index:"+index);
                     // The selection is written before redrawing, so handleData reads the new index
                     // when it runs.
-                    mState.setPostion(String.valueOf(index));
+                    state.setPostion(String.valueOf(index));
                     adapter.notifyDataSetChanged();
 
                     mOnClick.onClick(data,index);
