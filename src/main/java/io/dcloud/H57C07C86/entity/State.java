@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Filter and sort choices. postionS starts null unless a constructor sets it, while BeoverdueS
- * always starts as an empty list.
+ * starts as an empty list unless the three-argument constructor sets it.
  */
 public class State {
     //筛选
@@ -30,13 +30,10 @@ public class State {
         this.postion = postion;
     }
 
-    /**
-     * The BeoverdueS argument is ignored; the field keeps its empty list until setBeoverdueS is
-     * called.
-     */
     public State(ArrayList<Integer> postionS, String postion, ArrayList<Integer> BeoverdueS) {
         this.postionS = postionS;
         this.postion = postion;
+        this.BeoverdueS = BeoverdueS;
     }
 
     public List<Integer> getBeoverdueS() {
