@@ -248,6 +248,23 @@ public class ReleaseTest extends HallSupport {
     }
 
     @Test
+    public void savingAnotherGamesOrderKeepsItsVerificationMobile() throws Exception {
+        Store.Account me = account(1000);
+        Order order = publish(me, "1212200", "A车 段位5-8", 60, "PUBLIC");
+        OrderDetailsActivity details = MyOrdersBase.publishedDetails(me, order);
+        click(fragment(details, OrderDetailsFragment.class).getView().findViewById(R.id.tv_state1));
+        ReleaseOthersActiviy edit = next(details, ReleaseOthersActiviy.class);
+        assertEquals("13911112222", ((EditText) edit.findViewById(R.id.et_verification_moblie)).getText().toString());
+        assertEquals(me.mobile, ((EditText) edit.findViewById(R.id.et_phone)).getText().toString());
+
+        // the same price: saved at once, without the pay password
+        click(edit.findViewById(R.id.tv_release));
+        assertEquals("修改订单成功！", text(dialog(edit, QuestionDialog.class).getView(), R.id.tv_content));
+        assertEquals("13911112222", order.gameMobile);
+        assertEquals(me.mobile, order.mobile);
+    }
+
+    @Test
     public void publisherChangesThePriceOfALolOrderOpenToTheSameCity() throws Exception {
         Store.Account me = account(1000);
         Order order = publish(me, "1001100", "黄金 V-铂金 V", 20, "PUBLIC");

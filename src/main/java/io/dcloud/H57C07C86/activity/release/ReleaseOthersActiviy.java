@@ -157,9 +157,9 @@ public class ReleaseOthersActiviy extends BaseActivity implements TextWatcher {
             title.setText(modifyben.getTitle());
 
             et_order_price.setText(modifyben.getPrice());
-            et_pei_moblie.setText(modifyben.getMoblie());
-            // In edit mode the stored mobile fills the contact, phone and verification fields
-            // alike.
+            et_pei_moblie.setText(modifyben.getGameMobile());
+            // In edit mode the order's GameMobile fills 联系方式 and 验证手机, the two fields that are
+            // sent as GameMobile, and its Mobile fills 联系手机.
             et_phone.setText(modifyben.getMoblie());
             et_qq.setText(modifyben.getQQ());
             et_area.setText(modifyben.getArea());
@@ -177,7 +177,7 @@ public class ReleaseOthersActiviy extends BaseActivity implements TextWatcher {
             AreaLeft = modifyben.getAreaLeft();
             Areacenter = modifyben.getAreacenter();
             ZoneServerID = modifyben.getZoneServerID();
-            et_verification_moblie.setText(modifyben.getMoblie());
+            et_verification_moblie.setText(modifyben.getGameMobile());
             tv_release.setText("保存订单");
         } else { // 新订单
             GameID = getIntent().getIntExtra("GameID", 0);

@@ -17,6 +17,7 @@ public class ModifyOrderBean implements Serializable {
     private String Ps;
     private String Name;
     private String Moblie;
+    private String GameMobile;
     private String Require;
     private String QQ;
     private String GradeRequirement;
@@ -95,6 +96,14 @@ public class ModifyOrderBean implements Serializable {
 
     public void setMoblie(String moblie) {
         Moblie = moblie;
+    }
+
+    public String getGameMobile() {
+        return GameMobile;
+    }
+
+    public void setGameMobile(String gameMobile) {
+        GameMobile = gameMobile;
     }
 
     public String getRequire() {

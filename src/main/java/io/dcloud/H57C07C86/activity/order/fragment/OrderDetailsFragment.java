@@ -976,7 +976,7 @@ public class OrderDetailsFragment extends BaseFragment {
         bean.setAccount(orderDeatilsBean.getGameAcc());
         bean.setPs(orderDeatilsBean.getGamePass());
         bean.setName(orderDeatilsBean.getActor());
-        bean.setMoblie(orderDeatilsBean.getGameMobile());
+        bean.setGameMobile(orderDeatilsBean.getGameMobile());
         bean.setRequire(orderDeatilsBean.getRequire());
         bean.setQQ(orderDeatilsBean.getQQ());
         bean.setMoblie(orderDeatilsBean.getMobile());
