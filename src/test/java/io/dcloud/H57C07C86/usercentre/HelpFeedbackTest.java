@@ -21,6 +21,7 @@ import io.dcloud.H57C07C86.activity.user.help.FeedBackRecordAc;
 import io.dcloud.H57C07C86.activity.user.help.HelpActivity;
 import io.dcloud.H57C07C86.entity.WebBean;
 import io.dcloud.H57C07C86.utils.Constants;
+import io.dcloud.H57C07C86.view.LoadingDiaLog;
 import io.dcloud.H57C07C86.view.RechargeDialog;
 
 import org.junit.Test;
@@ -35,6 +36,7 @@ import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import server.AppServer;
 import server.Store;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -138,6 +140,28 @@ public class HelpFeedbackTest extends UserCentreBase {
         Intent call = waitForNext(contact);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:" + contact.getString(R.string.service_phone), call.getData().toString());
+    }
+
+    /** An upload-key answer without its keys: the loading dialog closes and the page says the upload failed. */
+    @Test
+    public void anUploadKeyAnswerWithoutKeysClosesTheLoadingDialog() throws Exception {
+        Store.Account a = signIn("13800001014", "pass1014");
+        HelpActivity help = openHelp(startApp(), a.nickName);
+        click(help.findViewById(R.id.rl_proposal));
+        FeedBackActivity feedback = next(help, FeedBackActivity.class);
+        Shadows.shadowOf(MyApplication.getInstance()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        addPicture(feedback);
+        ((EditText) feedback.findViewById(R.id.tv_feedback)).setText("图片传不上");
+        AppServer.Action sts = server.action("GetSTS", r -> "{}");
+        try {
+            click(feedback.findViewById(R.id.tv_confirm));
+            waitUntil("the failure", () -> toasts().contains("图片上传失败，请重新上传"));
+            waitUntil("the loading dialog closed", () -> feedback.getSupportFragmentManager()
+                    .findFragmentByTag(LoadingDiaLog.class.getSimpleName()) == null);
+        } finally {
+            server.action("GetSTS", sts);
+        }
+        assertEquals(0, a.feedbacks.size());
     }
 
     /** Text and two pictures, one tap on 提交: both pictures go up, then one record and one toast. */
