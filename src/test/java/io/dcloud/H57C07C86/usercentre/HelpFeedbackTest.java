@@ -69,6 +69,16 @@ public class HelpFeedbackTest extends UserCentreBase {
         Shadows.shadowOf(feedback).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
+    /** The feedback page, from the user tab's help page, with a picture from the album on it. */
+    private static FeedBackActivity feedbackWithAPicture(Store.Account a) throws Exception {
+        HelpActivity help = openHelp(startApp(), a.nickName);
+        click(help.findViewById(R.id.rl_proposal));
+        FeedBackActivity feedback = next(help, FeedBackActivity.class);
+        Shadows.shadowOf(MyApplication.getInstance()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        addPicture(feedback);
+        return feedback;
+    }
+
     @Test
     public void feedbackWithAPictureIsKeptListedAndOpened() throws Exception {
         Store.Account a = signIn("13800001011", "pass1011");
@@ -146,11 +156,7 @@ public class HelpFeedbackTest extends UserCentreBase {
     @Test
     public void anUploadKeyAnswerWithoutKeysClosesTheLoadingDialog() throws Exception {
         Store.Account a = signIn("13800001014", "pass1014");
-        HelpActivity help = openHelp(startApp(), a.nickName);
-        click(help.findViewById(R.id.rl_proposal));
-        FeedBackActivity feedback = next(help, FeedBackActivity.class);
-        Shadows.shadowOf(MyApplication.getInstance()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
-        addPicture(feedback);
+        FeedBackActivity feedback = feedbackWithAPicture(a);
         ((EditText) feedback.findViewById(R.id.tv_feedback)).setText("图片传不上");
         AppServer.Action sts = server.action("GetSTS", r -> "{}");
         try {
@@ -168,11 +174,7 @@ public class HelpFeedbackTest extends UserCentreBase {
     @Test
     public void feedbackWithTwoPicturesIsSentOnce() throws Exception {
         Store.Account a = signIn("13800001013", "pass1013");
-        HelpActivity help = openHelp(startApp(), a.nickName);
-        click(help.findViewById(R.id.rl_proposal));
-        FeedBackActivity feedback = next(help, FeedBackActivity.class);
-        Shadows.shadowOf(MyApplication.getInstance()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
-        addPicture(feedback);
+        FeedBackActivity feedback = feedbackWithAPicture(a);
         addPicture(feedback);
         ((EditText) feedback.findViewById(R.id.tv_feedback)).setText("两张图");
 
